@@ -1,0 +1,5 @@
+package com.lorralix.cap.Sec.util;
+
+public class ThreadContext
+{
+}

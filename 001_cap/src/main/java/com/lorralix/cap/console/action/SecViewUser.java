@@ -1,0 +1,34 @@
+package com.lorralix.cap.console.action;
+
+import com.lorralix.cap.console.application.TViewRoot;
+import com.lorralix.cap.console.application.LorraLixMain;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.ImageIcon;
+
+/**
+ * 设置表格模型为用户管理
+ * 
+ */
+public class SecViewUser extends AbstractAction {
+
+	public SecViewUser() {
+		super();
+	}
+
+	public SecViewUser(String str, ImageIcon icon) {
+		super(str, icon);
+	}
+
+	/**
+	 * Selects the user management node in the security tree of the singleton view root. The event
+	 * itself is ignored.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		TViewRoot m_viewRoot = LorraLixMain.getSingleton().m_theViewRoot ;
+		m_viewRoot.getTreeArea().getSecurityTreePanel().
+			setUserManagenmentNodeSelected() ;
+	}
+}
