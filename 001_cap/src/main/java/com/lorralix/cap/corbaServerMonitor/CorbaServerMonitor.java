@@ -409,7 +409,7 @@ public class CorbaServerMonitor extends ServiceManager {
 		}
 
 		private boolean checkNameServer(String checkPath) {
-			return CAP.publishName(null, checkPath);
+			return CAP.publishName(CAP.queryInitService(CapManager.fileReader.getNamingServiceUrl()), checkPath);
 		}
 	}
 }

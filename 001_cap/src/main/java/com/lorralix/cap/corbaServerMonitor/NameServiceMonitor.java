@@ -2,6 +2,7 @@ package com.lorralix.cap.corbaServerMonitor;
 
 import com.lorralix.cap.api.CAP;
 import com.lorralix.cap.api.ServiceManager;
+import com.lorralix.cap.api.cap.CapManager;
 
 public class NameServiceMonitor extends ServiceManager {
 	public static final String KEY_NAMESERVER_START = "NameServer.StartCmd";
@@ -97,10 +98,10 @@ public class NameServiceMonitor extends ServiceManager {
 		}
 
 		/**
-		 * Probes the name server by publishing null under the configured path.
+		 * Probes the name server by publishing its own root context under the configured path.
 		 */
 		private boolean checkNameServer(String checkPath) {
-			return CAP.publishName(null, checkPath);
+			return CAP.publishName(CAP.queryInitService(CapManager.fileReader.getNamingServiceUrl()), checkPath);
 		}
 	}
 }

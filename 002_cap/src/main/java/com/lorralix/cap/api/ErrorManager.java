@@ -3,9 +3,8 @@ package com.lorralix.cap.api;
 import com.lorralix.cap.api.common.ResourceManager;
 import com.lorralix.cap.api.common.XMLManager;
 
-import java.io.InputStream;
+import java.io.ByteArrayInputStream;
 import java.net.URL;
-import java.util.StringTokenizer;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -30,8 +29,8 @@ public class ErrorManager {
             // "CapErrorDef.dtd". With no dot in the name the result is just "dtd".
             DTD_SYMBOL = file.substring(0, file.lastIndexOf(".") + 1) + "dtd";
 
-            // The stream is opened once here and held for the lookups in getErrorMsg.
-            errorIn = ResourceManager.getInputStream(file);
+            // The file is read once here; each lookup in getErrorMsg parses these bytes.
+            errorDef = ResourceManager.getInputStream(file).readAllBytes();
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
@@ -50,7 +49,7 @@ public class ErrorManager {
         try {
 
             URL dtd_url = ResourceManager.getResourceURL(DTD_SYMBOL);
-            Document doc = XMLManager.readFileDocument(errorIn, DTD_SYMBOL,
+            Document doc = XMLManager.readFileDocument(new ByteArrayInputStream(errorDef), DTD_SYMBOL,
                     dtd_url);
 
             Node node = XMLManager.findNode(doc, "ERRORDEF");
@@ -115,9 +114,8 @@ public class ErrorManager {
             return "";
         }
         else {
-            String sSep = "%S";
-            StringTokenizer psTemp = new StringTokenizer(msg, sSep);
-            int iNamesNum = psTemp.countTokens();
+            String[] psTemp = msg.split("%S", -1);
+            int iNamesNum = psTemp.length;
             // A message that splits into fewer than two pieces has nothing to substitute and is
             // returned unchanged.
             if (iNamesNum <= 1) {
@@ -128,15 +126,15 @@ public class ErrorManager {
             // Each piece but the last gets the next parameter, and pieces left without one get
             // "%S" back. "x%Sy%Sz" with {"a"} gives "xay%Sz".
             while ((i < params.length) &&
-                   psTemp.hasMoreTokens()) {
-                ppsNames[i] = psTemp.nextToken() + params[i];
+                   i < iNamesNum - 1) {
+                ppsNames[i] = psTemp[i] + params[i];
                 i++;
             }
             while (i < iNamesNum - 1) {
-                ppsNames[i] = psTemp.nextToken() + "%S";
+                ppsNames[i] = psTemp[i] + "%S";
                 i++;
             }
-            ppsNames[i] = psTemp.nextToken();
+            ppsNames[i] = psTemp[i];
             msg = "";
             for (int j = 0; j <= i; j++) {
                 msg += ppsNames[j];
@@ -160,7 +158,7 @@ public class ErrorManager {
     private String DTD_SYMBOL = "";
 
 
-    /** The error define file input stream. */
-    private InputStream errorIn = null;
+    /** The error define file content. */
+    private byte[] errorDef = null;
 
 }

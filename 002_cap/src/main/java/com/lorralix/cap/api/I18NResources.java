@@ -80,17 +80,15 @@ public class I18NResources {
             return source;
         }
 
-        StringTokenizer st = new StringTokenizer(source, "%s");
-        String dest = "";
-        int index = 0;
-        while (st.hasMoreTokens()) {
-            dest += st.nextToken();
-            // Arguments are used in order, one after each token. Surplus arguments are ignored,
-            // and once they run out the remaining tokens get none.
-            if (index < args.length) {
-                dest += args[index];
-                index++;
+        String[] st = source.split("%s", -1);
+        String dest = st[0];
+        // Each "%s" takes the next argument in order. Surplus arguments are ignored, and once
+        // they run out the remaining placeholders are dropped.
+        for (int index = 1; index < st.length; index++) {
+            if (index - 1 < args.length) {
+                dest += args[index - 1];
             }
+            dest += st[index];
         }
 
         return dest;

@@ -76,8 +76,8 @@ public class ProcConfManager
                         // the process id is a local value and invalid data.
                         ProcessConf procConf = new ProcessConf(iter,
                             confDataList[iter].processName,
-                            confDataList[iter].hostname,
                             confDataList[iter].hostIpAddress,
+                            confDataList[iter].hostname,
                             confDataList[iter].processPolicy,
                             confDataList[iter].startUpOrder,
                             (short) 0,
@@ -142,8 +142,8 @@ public class ProcConfManager
                         // the process id is a local value and invalid data.
                         ProcessConf procConf = new ProcessConf(iter,
                             confDataList[iter].processName,
-                            confDataList[iter].hostname,
                             confDataList[iter].hostIpAddress,
+                            confDataList[iter].hostname,
                             confDataList[iter].processPolicy,
                             confDataList[iter].startUpOrder,
                             (short) 0,

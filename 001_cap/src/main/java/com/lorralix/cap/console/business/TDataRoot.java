@@ -46,9 +46,17 @@ public class TDataRoot
             LorraLixMain.getSingleton().getSession());
       }
     };
-    // When this thread starts, security data is already complete. Until the thread finishes,
-    // getProcessManagement returns null.
+    // When this thread starts, security data is already complete.
     initProcessRetrieveThread.start();
+    // The view is built from all three, so return only when both threads have loaded their data.
+    try
+    {
+      initLogRetrieveThread.join();
+      initProcessRetrieveThread.join();
+    }
+    catch (InterruptedException e)
+    {
+    }
   }
 
   /**

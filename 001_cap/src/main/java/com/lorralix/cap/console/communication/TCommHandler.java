@@ -49,7 +49,7 @@ public class TCommHandler {
    * Created on the first call. If construction throws, the exception is traced and the JVM exits
    * with status 0, so callers never receive null.
    */
-  public static TCommHandler getInstance() {
+  public static synchronized TCommHandler getInstance() {
     if (m_instance == null) {
       try {
         m_instance = new TCommHandler();

@@ -545,6 +545,7 @@ public class LogReaderImpl extends LogReaderPOA {
 	 */
 	public int read_logs(boolean beginning, int offset, String username, logsHolder logs, BooleanHolder pageStatus) {
 		
+		logs.value = new Log_Record[0];
 		DBConnection conn = CAP.getDBConnection2();
 		if (conn == null) {
 			CAP.trDebug("Failed to get DB connection.");
@@ -633,12 +634,13 @@ public class LogReaderImpl extends LogReaderPOA {
 	}
 
 	/**
-	 * Exports the user's filtered records in ascending time to export_log_<yyyyMMddHHmm>.DAT under
-	 * EXPORT_LOG_PATH, so two exports in the same minute use the same name. Returns -5012 without
+	 * Exports the user's filtered records in ascending time to export_log_<yyyyMMddHHmm>.DAT_0 under
+	 * EXPORT_LOG_PATH (LogFileWriter adds the _0), so two exports in the same minute use the same name. Returns -5012 without
 	 * a configured path and -5011 on connection or write failure.
 	 */
 	public int export_database(String username, final StringHolder logFile) {
 
+		logFile.value = "";
 		StringBuffer namePart = new StringBuffer();
 		StringBuffer pathPart = new StringBuffer();
 		String fileName = null;
@@ -654,7 +656,7 @@ public class LogReaderImpl extends LogReaderPOA {
 			if (!logExportPath_.endsWith("/"))
 				logExportPath_ += "/";
 			pathPart.append(logExportPath_);
-			pathPart.append(namePart);
+			pathPart.append(namePart).append("_0");
 			fileName = namePart.toString();
 
 			CAP.trDebug("Export file path is :" + logExportPath_);
@@ -712,8 +714,8 @@ public class LogReaderImpl extends LogReaderPOA {
 		}
 		// Relative export paths are resolved against CAP_HOME.
 		StringBuffer buffer4 = new StringBuffer( CAP.getEnvVariable("CAP_HOME"));
-		// Example: CAP_HOME "/opt/cap" and "./exp/export_log_X.DAT" give
-		// "/opt/cap/exp/export_log_X.DAT". The path is returned even when the export failed.
+		// Example: CAP_HOME "/opt/cap" and "./exp/export_log_X.DAT_0" give
+		// "/opt/cap/exp/export_log_X.DAT_0". The path is returned even when the export failed.
 		if ( buffer4.length() > 0 && pathPart.toString().startsWith("./"))
 			pathPart.deleteCharAt(0);
 		buffer4.append(pathPart);
@@ -1161,8 +1163,7 @@ public class LogReaderImpl extends LogReaderPOA {
 		Statement st = DbUtility.createManualStatement(conn);
 
 		try {
-			ResultSet res = DbUtility.SQLQuery(st, purgeOldLogsQuery.toString());
-			conn.releaseResultSet(res);
+			DbUtility.SQLUpdate(st, purgeOldLogsQuery.toString());
 			DbUtility.commitAndCloseStatement(conn, st);
 		} catch (SQLException e) {
 			status = false;

@@ -3,6 +3,8 @@ package com.lorralix.cap.api.ClientSec;
 import com.lorralix.cap.api.CAP;
 import com.lorralix.cap.api.ErrTranslate.ErrorTranslate;
 import com.lorralix.cap.api.JCrypt;
+import com.lorralix.cap.api.tracemanager.util.GMTTimeUtilities;
+import com.lorralix.cap.client.system.SecPassword;
 import com.lorralix.cap.idl.SecurityManagement.AccessPoint;
 import com.lorralix.cap.idl.SecurityManagement.Role;
 import com.lorralix.cap.idl.SecurityManagement.RoleSequenceHolder;

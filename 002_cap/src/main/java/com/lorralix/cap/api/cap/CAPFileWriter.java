@@ -113,9 +113,27 @@ public class CAPFileWriter extends XMLFileReader {
     }
 
     /**
-       多值属性的更新，当前不做任何操作。
+       多值属性的更新：属性原有的value元素换成给定的各个值，每个值一个value元素。
+       A missing service or key leaves the document unchanged.
     */
     public void updateProperty(String serviceName, String key, String[] value) {
+        Node node = getPropertyNode(serviceName, key);
+
+        if (node != null && value != null) {
+            Node child = node.getFirstChild();
+            while (child != null) {
+                Node next = child.getNextSibling();
+                if (child.getNodeType() == Node.ELEMENT_NODE && "value".equals(child.getNodeName())) {
+                    node.removeChild(child);
+                }
+                child = next;
+            }
+            for (int i = 0; i < value.length; i++) {
+                Node valueNode = doc.createElement("value");
+                XMLManager.setNodeValue(doc, valueNode, value[i]);
+                node.appendChild(valueNode);
+            }
+        }
     }
 
     /**

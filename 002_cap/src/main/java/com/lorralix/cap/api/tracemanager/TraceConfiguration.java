@@ -279,7 +279,7 @@ class TraceConfiguration extends Thread
 		// 300000.
 		inst_ = new TraceConfiguration(traceMgr,
 				(configurationFilePath.length() == 0 ? DEFAULT_PATH_
-						: configurationFilePath + File.separator),
+						: configurationFilePath),
 				(pollPeriod == -1 ? DEFAULT_POLLING_PERIOD_ : pollPeriod * 1000));
 		if (inst_ == null)
 		{
@@ -329,7 +329,9 @@ class TraceConfiguration extends Thread
 	{
 		if (trMgrInst_ instanceof LocalTraceManager)
 		{
-			this.traceOutputPath_ = params.traceOutput + File.separator;
+			// Without an output path it stays null and the manager falls back to "/tmp/".
+			this.traceOutputPath_ = (params.traceOutput == null ? null
+					: params.traceOutput + File.separator);
 			if (paramsOutput_)
 			{
 				System.out.println("Trace output path: " + traceOutputPath_);

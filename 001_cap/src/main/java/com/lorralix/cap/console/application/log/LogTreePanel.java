@@ -2,6 +2,7 @@ package com.lorralix.cap.console.application.log;
 
 import com.borland.jbcl.layout.XYLayout;
 import com.lorralix.cap.api.CAP;
+import com.lorralix.cap.console.application.security.AccesspointFileFilter;
 import com.lorralix.cap.console.application.TAbstractPanel;
 import com.lorralix.cap.console.application.TLeftPanelArea;
 import com.lorralix.cap.console.application.LorraLixMain;
@@ -176,7 +177,7 @@ public class LogTreePanel
   {
     JFileChooser fc = new JFileChooser();
     fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
-    fc.setFileFilter(new TxtFilter());
+    fc.setFileFilter(new AccesspointFileFilter());
     fc.setDialogTitle("保存日志到文件");
     int returnVal = fc.showDialog(JOptionPane.getFrameForComponent(this),
                                   "保存日志");

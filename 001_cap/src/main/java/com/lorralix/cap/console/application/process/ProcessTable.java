@@ -295,7 +295,7 @@ public class ProcessTable extends AbstractTable
           {
             // A failure to read or format the time is ignored, so the deletion still proceeds. The
             // status time is written before the server call.
-            long locTime = GMTTimeUtility.getLocTime();
+            String locTime = GMTTimeUtility.getLocTime();
             dateStr = GMTTimeUtility.fromGMTtoMormalFormat(locTime);
             m_model.m_status_time.set(selectedRow, dateStr);
           } catch (Exception e)

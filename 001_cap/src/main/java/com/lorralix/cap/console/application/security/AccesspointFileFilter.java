@@ -4,7 +4,7 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-class AccesspointFileFilter extends FileFilter
+public class AccesspointFileFilter extends FileFilter
 {
 
     public boolean accept(File f)

@@ -2,6 +2,7 @@ package com.lorralix.cap.console.application.security;
 
 import com.lorralix.cap.api.MenuManager;
 import com.lorralix.cap.console.application.MenuClone;
+import com.lorralix.cap.console.application.log.SortedColumnHeaderRenderer;
 import com.lorralix.cap.console.application.TViewRoot;
 import com.lorralix.cap.console.application.function.TUtility;
 import com.lorralix.cap.console.application.log.CSortableTableModel;

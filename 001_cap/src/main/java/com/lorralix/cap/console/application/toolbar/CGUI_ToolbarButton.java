@@ -1,5 +1,6 @@
 package com.lorralix.cap.console.application.toolbar;
 
+import com.lorralix.cap.console.application.components.CGUI_NarrowBevelBorder;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 

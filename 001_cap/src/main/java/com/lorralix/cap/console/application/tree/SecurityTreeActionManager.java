@@ -83,7 +83,7 @@ public class SecurityTreeActionManager
         return;
 
       }
-      menuKey = USER_MENU;
+      menuKey = AbstractTree.USER_MENU;
     }
     else if ("Role Node Management".equals(nodeType) ||
              "Role Node".equals(nodeType)) { //role事件处理
@@ -94,11 +94,11 @@ public class SecurityTreeActionManager
         return;
       }
 
-      menuKey = ROLE_MENU;
+      menuKey = AbstractTree.ROLE_MENU;
     }
     else if ("控制点管理".equals(nodeType) ||
              "Control point Node".equals(nodeType)) { //controlpoint事件的处理
-      menuKey = ACCESSPOINT_MENU;
+      menuKey = AbstractTree.ACCESSPOINT_MENU;
     }
 
     JPopupMenu popup = getTreeComponent().getPopup(menuKey);
@@ -184,11 +184,11 @@ public class SecurityTreeActionManager
         String menuKey = null;
         String nodeType = ((TObject)this.m_tree.getSelectedObject().get(0)).getType();
         if("User Node Management".equals(nodeType)||"User Node".equals(nodeType)){//user事件处理
-            menuKey = USER_MENU  ;
+            menuKey = AbstractTree.USER_MENU  ;
         }else if("Role Node Management".equals(nodeType)||"Role Node".equals(nodeType)){//role事件处理
-            menuKey = ROLE_MENU ;
+            menuKey = AbstractTree.ROLE_MENU ;
         }else if("控制点管理".equals(nodeType)||"Control point Node".equals(nodeType)){//controlpoint事件的处理
-                menuKey = ACCESSPOINT_MENU ;
+                menuKey = AbstractTree.ACCESSPOINT_MENU ;
         }
         this.setMenuEnable(menuKey);
         this.controlAction();
@@ -213,7 +213,7 @@ public class SecurityTreeActionManager
         }
         // The matched group is fully enabled and the other two groups are fully disabled, and
         // controlAction then narrows the result.
-        if(menuKey.equals(this.USER_MENU)){
+        if(menuKey.equals(AbstractTree.USER_MENU)){
             menumanager.changeMenuState(UserTable.menu0,true);
             menumanager.changeMenuState(UserTable.menu1,true);
             menumanager.changeMenuState(UserTable.menu2,true);
@@ -226,7 +226,7 @@ public class SecurityTreeActionManager
 
             menumanager.changeMenuState(AccesspointTable.menu0,false);
             menumanager.changeMenuState(AccesspointTable.menu1,false);
-        }else if(menuKey.equals(this.ROLE_MENU)){
+        }else if(menuKey.equals(AbstractTree.ROLE_MENU)){
             menumanager.changeMenuState(UserTable.menu0,false);
             menumanager.changeMenuState(UserTable.menu1,false);
             menumanager.changeMenuState(UserTable.menu2,false);
@@ -237,7 +237,7 @@ public class SecurityTreeActionManager
             menumanager.changeMenuState(RoleTable.menu2,true);
             menumanager.changeMenuState(AccesspointTable.menu0,false);
             menumanager.changeMenuState(AccesspointTable.menu1,false);
-        }else if(menuKey.equals(this.ACCESSPOINT_MENU)){
+        }else if(menuKey.equals(AbstractTree.ACCESSPOINT_MENU)){
             menumanager.changeMenuState(UserTable.menu0,false);
             menumanager.changeMenuState(UserTable.menu1,false);
             menumanager.changeMenuState(UserTable.menu2,false);
@@ -279,7 +279,7 @@ public class SecurityTreeActionManager
                 return ;
 
             }
-            menuKey = USER_MENU  ;
+            menuKey = AbstractTree.USER_MENU  ;
         }else if("Role Node Management".equals(nodeType)||"Role Node".equals(nodeType)){//role事件处理
             //如果选择的节点为"administrator_role"的时候,menu应为disabled状态
             if("Role Node".equals(nodeType)&&"administrator_role".equals(((TObject)this.m_tree.getSelectedObject().get(0)).getName())){
@@ -287,9 +287,9 @@ public class SecurityTreeActionManager
                 return ;
             }
 
-            menuKey = ROLE_MENU ;
+            menuKey = AbstractTree.ROLE_MENU ;
         }else if("控制点管理".equals(nodeType)||"Control point Node".equals(nodeType)){//controlpoint事件的处理
-            menuKey = ACCESSPOINT_MENU ;
+            menuKey = AbstractTree.ACCESSPOINT_MENU ;
         }
     // If the group's popup is missing or empty, the state set by setMenuEnable is left as it is.
     JPopupMenu popup = getTreeComponent().getPopup(menuKey);

@@ -109,6 +109,17 @@ public class GMTTimeUtilities {
 	}
 
 	/**
+	 * Gets the local time in the same form as getGMTTime.
+	 */
+	public static String getLocTime() {
+		Calendar cal = Calendar.getInstance();
+		StringBuffer res = new StringBuffer(22);
+		addDayPart(cal, res);
+		addTimePart(cal, res);
+		return res.toString();
+	}
+
+	/**
 	 * Gets the GMT time.
 	 */
 	public static String getGMTTime() {

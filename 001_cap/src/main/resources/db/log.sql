@@ -1,0 +1,34 @@
+-- Log server schema (H2 in MODE=Oracle). Names as the log keys in CAP.xml give them:
+-- DB_LOG_TABLE = DB_APPENDER_LOG_TABLE = LOG_INFO_TAB, DB_USER_PREFERENCE_TABLE = LOGSETINGS_TAB,
+-- DB_USER_FILTER_TABLE = LOGFILTER_TAB. Sizes follow the length checks of ISMCLogService.
+CREATE SEQUENCE log_info_seq START WITH 1 INCREMENT BY 1;
+
+CREATE TABLE LOG_INFO_TAB (
+  LogID NUMBER(19) PRIMARY KEY,
+  LogTime VARCHAR2(32),
+  OperatorName VARCHAR2(100),
+  TerminalName VARCHAR2(100),
+  ComponentName VARCHAR2(500),
+  FunctionName VARCHAR2(500),
+  LogLevel NUMBER(2),
+  LogInfo VARCHAR2(2000)
+);
+CREATE INDEX LOG_INFO_TAB_TIME ON LOG_INFO_TAB(LogTime);
+
+CREATE TABLE LOGSETINGS_TAB (
+  USERID VARCHAR2(100),
+  Refresh_Time NUMBER(10),
+  Page_Size NUMBER(10),
+  Export_Path VARCHAR2(500),
+  SortStatus NUMBER(1)
+);
+
+CREATE TABLE LOGFILTER_TAB (
+  USERID VARCHAR2(100),
+  FromEventTime VARCHAR2(32),
+  ToEventTime VARCHAR2(32),
+  EventLevel VARCHAR2(500),
+  OperatorName VARCHAR2(2000),
+  TernimalName VARCHAR2(2000),
+  ComponentName VARCHAR2(2000)
+);
