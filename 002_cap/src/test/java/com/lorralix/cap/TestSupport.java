@@ -20,7 +20,7 @@ import java.util.stream.Stream;
  */
 public final class TestSupport {
     public static final String DB_USER = "cap", DB_PASSWORD = "cap";
-    private static final int[] PORTS = {34000, 34001, 34002, 34003, 34010};
+    private static final int[] PORTS = {34000, 34001, 34002, 34003};
     private static final Map<Integer, Integer> ports = new HashMap<>();
     private static final List<Process> processes = new ArrayList<>();
     private static File home;
@@ -55,6 +55,7 @@ public final class TestSupport {
         for (int i = 0; i < 4; i++) {
             ports.put(PORTS[i], base + i);
         }
+        ports.put(34004, freePort());
         ports.put(34010, freePort());
         try {
             Path src = findCommittedHome().toPath();
@@ -117,13 +118,16 @@ public final class TestSupport {
         awaitPort(port(34003));
     }
 
-    /** Forks mainClass with the test classpath, CAP.FILE and CAP_HOME; it is killed when the tests end. */
-    public static Process startProgram(String mainClass, String... args) throws IOException {
+    /**
+     * Forks mainClass with the test classpath, CAP.FILE and CAP_HOME, in CAP_HOME; it is killed when the tests end.
+     * JVM options ("-D...", "-X...") may stand before the main class: startProgram("-Dx=y", "a.Main", "arg").
+     */
+    public static Process startProgram(String... cmdLine) throws IOException {
         List<String> cmd = new ArrayList<>();
         cmd.add("-DCAP.FILE=" + System.getProperty("CAP.FILE"));
-        cmd.add(mainClass);
-        cmd.addAll(List.of(args));
-        return fork(mainClass.substring(mainClass.lastIndexOf('.') + 1), cmd.toArray(new String[0]));
+        cmd.addAll(List.of(cmdLine));
+        String main = cmd.stream().filter(a -> !a.startsWith("-")).findFirst().orElseThrow();
+        return fork(main.substring(main.lastIndexOf('.') + 1), cmd.toArray(new String[0]));
     }
 
     public static void await(Callable<Boolean> cond, long ms) throws Exception {
@@ -160,9 +164,9 @@ public final class TestSupport {
         List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", cp,
                 "-DOAIAddr=127.0.0.1", "-Dorg.slf4j.simpleLogger.defaultLogLevel=warn"));
         cmd.addAll(List.of(args));
-        File log = new File("target", name + "-" + (++forked) + ".log");
+        File log = new File("target", name + "-" + (++forked) + ".log").getAbsoluteFile();
         log.getParentFile().mkdirs();
-        ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log);
+        ProcessBuilder pb = new ProcessBuilder(cmd).directory(home).redirectErrorStream(true).redirectOutput(log);
         pb.environment().put("CAP_HOME", home.getPath());
         Process p = pb.start();
         processes.add(p);

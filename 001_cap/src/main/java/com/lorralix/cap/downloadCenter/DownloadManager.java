@@ -86,6 +86,7 @@ public class DownloadManager extends DownloadManagerPOA {
 	 * Serves only the files listed for this request, BLOCK_SIZE bytes at most per call.
 	 */
 	public int download(DownloadRequest recoverDown, ByteStreamHolder data) {
+		data.value = new byte[0];
 		DownloadItem[] items = (DownloadItem[])requests.get(recoverDown.reqID);
 		if (items == null)
 			return -1;

@@ -267,6 +267,11 @@ public class USM extends ServiceManager
 					{
 					 	ProcessHandler.init(this);
 					 	checkDownload();
+					 	// The configured client USMs are launched and get the session (an empty
+					 	// message name only opens them).
+					 	String[] usms = getUSMS();
+					 	for(int i=0;usms!=null && i<usms.length;i++)
+					 		navigateToUsm(usms[i],"",null,true);
 					}
 				}
 			}
@@ -338,9 +343,10 @@ public class USM extends ServiceManager
 		while(loginInfo!=null)
 		{
 			// The ORB is released and re-initialised on each pass because loginWin rewrites
-			// CAP.FILE and the ORB endpoint for the chosen target.
-			CAP.release();
+			// CAP.FILE and the ORB endpoint for the chosen target (the login window has already
+			// used the ORB, so it is released after loginWin).
 			loginWin();
+			CAP.release();
 			if(!super.init())
 				break;
 			ClientSecManager.init(secListener);
@@ -1050,9 +1056,9 @@ public class USM extends ServiceManager
 				{
 					inetAdd = ( InetAddress )enumIp.nextElement();
 					ip = inetAdd.getHostAddress();
-					// Only the IPv4 loopback text is excluded. Returns null if interface
-					// enumeration throws.
-					if(!ip.trim().equals("127.0.0.1") )
+					// Only the IPv4 loopback is kept: CAP binds and registers 127.0.0.1 only.
+					// Returns null if interface enumeration throws.
+					if(ip.trim().equals("127.0.0.1") )
 					{
 						ipVect.add(ip);
 					}
@@ -1578,7 +1584,9 @@ public class USM extends ServiceManager
 			{
 				// The usms array can have trailing null slots. toLockUSMs skips them.
 				toLockUSMs(usms);
-				lock();
+				// Only LockSystemDlg unlocks, so it is shown once the main box is locked.
+				if(lock())
+					SwingUtilities.invokeLater(new LockupSystem(null,this));
 			}
 			return isIdle;
 		}

@@ -491,12 +491,12 @@ public class LoginWin extends JFrame
         String port = PersistenceManager.getSingleton().getServerPort(alias);
         // An alias with no stored host or port leaves the address and port fields as they are. A
         // newly typed alias therefore keeps the address already entered.
-        if (host != null)
+        if (host.length() > 0)
         {
             int[] values = TUtility.convertIP(host);
             m_server_ip.setValue(values[0], values[1], values[2], values[3]);
         }
-        if (port != null)
+        if (port.length() > 0)
         {
             m_portValue.setText(port);
         }
@@ -985,9 +985,8 @@ public class LoginWin extends JFrame
                     {
                             inetAdd = (InetAddress)enumIp.nextElement();
                             ip = inetAdd.getHostAddress();
-                            // Only the IPv4 loopback text is skipped. IPv6 addresses, including
-                            // the IPv6 loopback, are kept.
-                            if(!ip.trim().equals("127.0.0.1"))
+                            // Only the IPv4 loopback is kept: CAP listens on 127.0.0.1 only.
+                            if(ip.trim().equals("127.0.0.1"))
                             {
                                ipVect.add(ip); 
                             }
@@ -995,7 +994,7 @@ public class LoginWin extends JFrame
                     }
                 }
                 
-                // Empty when no interface carries an address other than 127.0.0.1. Null when
+                // Empty when no interface carries 127.0.0.1. Null when
                 // enumeration throws, because ipAdds is assigned only after the loop.
                 ipAdds = new String[ipVect.size()];
                 ipAdds = (String[])ipVect.toArray(ipAdds);

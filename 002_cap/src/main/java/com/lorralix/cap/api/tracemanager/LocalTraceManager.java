@@ -328,6 +328,10 @@ class LocalTraceManager extends BasicTraceManager implements Runnable
 
 			// Define traces synch object
 			traceLock_ = new Object();
+			// A session started again after killTraceManager gets an empty table and a running
+			// flusher.
+			buffer_ = new StringBuffer(4096);
+			stopping_flag_ = false;
 
 			// Get in business
 			degradedMode_ = false;
@@ -649,7 +653,6 @@ class LocalTraceManager extends BasicTraceManager implements Runnable
 		// Goodbye
 		System.err.println("Traces flush-out thread to exit."); // in stderr
 		// only
-		buffer_ = null;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.lorralix.cap.client.system;
 import com.lorralix.cap.api.CAP;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.omg.CORBA.SystemException;
@@ -27,7 +28,12 @@ public class LocationHandler implements InvocationHandler{
 		try{
 			if(!((Service)delegate).isServiceOK())
 				((Service)delegate).relocate();
-			result = method.invoke(delegate, args);
+			try{
+				result = method.invoke(delegate, args);
+			}catch(InvocationTargetException itEx){
+				// Unwrap the delegate's CORBA failure so the relocate-and-retry below runs.
+				throw (itEx.getCause() instanceof SystemException) ? (Exception)itEx.getCause() : itEx;
+			}
 		}catch (SystemException sysEx) {	
 			CAP.trException(sysEx);
 			((Service)delegate).relocate();

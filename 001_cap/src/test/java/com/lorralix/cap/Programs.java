@@ -1,0 +1,106 @@
+package com.lorralix.cap;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Forks a CAP program as bin/run.sh runs it: in CAP_HOME, with JVM options such as the ORB endpoint, and with the
+ * classpath also in CLASSPATH for the commands the program runs itself (name and notification services, managed
+ * processes). Also edits the test copy of CAP.xml.
+ */
+public final class Programs {
+    private static final List<Process> started = new ArrayList<>();
+    private static Process monitor;
+
+    static {
+        Runtime.getRuntime().addShutdownHook(new Thread(Programs::stopAll));
+    }
+
+    private Programs() {
+    }
+
+    public static synchronized Process start(String name, List<String> jvmOptions, String main, String... args)
+            throws IOException {
+        File home = TestSupport.capHome();
+        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", cp,
+                "-DOAIAddr=127.0.0.1", "-Dorg.slf4j.simpleLogger.defaultLogLevel=warn",
+                "-DCAP.FILE=" + System.getProperty("CAP.FILE")));
+        cmd.addAll(jvmOptions);
+        cmd.add(main);
+        cmd.addAll(List.of(args));
+        File log = new File("target", name + ".log").getAbsoluteFile();
+        log.getParentFile().mkdirs();
+        ProcessBuilder pb = new ProcessBuilder(cmd).directory(home).redirectErrorStream(true).redirectOutput(log);
+        pb.environment().put("CAP_HOME", home.getPath());
+        pb.environment().put("CLASSPATH", cp);
+        Process p = pb.start();
+        started.add(p);
+        return p;
+    }
+
+    /**
+     * Once per JVM: shortens the check and heartbeat intervals of the test CAP.xml, adds the sections of the
+     * heart-beating test programs HB and HB2, starts the CORBA monitor (name service, notification service,
+     * channels) and initialises CAP in the test JVM. Returns the monitor.
+     */
+    public static synchronized Process corbaServices() throws Exception {
+        if (monitor == null) {
+            editCapFile("\"NotifyServer.CheckInterval\"><value>30<", "\"NotifyServer.CheckInterval\"><value>2<");
+            editCapFile("\"NameServer.CheckInterval\"><value>10<", "\"NameServer.CheckInterval\"><value>2<");
+            editCapFile("\"Cap.Process.HeartBeatingInterval\"><value>10<", "\"Cap.Process.HeartBeatingInterval\"><value>2<");
+            String hb = "<Property key=\"NameServer.StartCmd\"><value>true</value></Property>"
+                    + "<Property key=\"NameServer.CheckPath\"><value>HBCheck</value></Property></ServiceManager>";
+            editCapFile("</CAP>", "<ServiceManager name=\"HB\">" + hb + "<ServiceManager name=\"HB2\">" + hb + "</CAP>");
+            monitor = start("CorbaServerMonitor", List.of(), "com.lorralix.cap.corbaServerMonitor.CorbaServerMonitor",
+                    "-ServerName", "CorbaServer");
+            TestSupport.awaitPort(TestSupport.port(34002));
+            TestSupport.awaitPort(TestSupport.port(34003));
+            com.lorralix.cap.api.CAP.initCapFile(
+                    com.lorralix.cap.api.cap.CAPFileWriter.getCAPFileWriter(System.getProperty("CAP.FILE")));
+            TestSupport.await(() -> com.lorralix.cap.api.CAP.queryByName("ProcessChannel") != null, 60000);
+        }
+        return monitor;
+    }
+
+    /** The command line of a heart-beating test program (a CORBA monitor that starts nothing) under a section name. */
+    public static String heartBeatingProgram(String section) {
+        return "java -DOAIAddr=127.0.0.1 -Dorg.slf4j.simpleLogger.defaultLogLevel=warn "
+                + "com.lorralix.cap.corbaServerMonitor.CorbaServerMonitor -ServerName " + section;
+    }
+
+    /** The endpoint option that makes a program's ORB listen on the given port of 127.0.0.1. */
+    public static List<String> endpoint(int port) {
+        return List.of("-Dooc.orb.oa.endpoint=iiop --host 127.0.0.1 --port " + port);
+    }
+
+    /** Replaces text in the test copy of CAP.xml (before the programs read it). */
+    public static void editCapFile(String from, String to) throws IOException {
+        Path cap = new File(TestSupport.capHome(), "cfg/CAP.xml").toPath();
+        String s = new String(Files.readAllBytes(cap), StandardCharsets.UTF_8);
+        if (!s.contains(from)) {
+            throw new IllegalStateException("not in CAP.xml: " + from);
+        }
+        Files.write(cap, s.replace(from, to).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Live processes under p whose command line contains text. */
+    public static List<ProcessHandle> children(Process p, String text) {
+        List<ProcessHandle> l = new ArrayList<>();
+        p.descendants().filter(h -> h.isAlive() && h.info().commandLine().orElse("").contains(text)).forEach(l::add);
+        return l;
+    }
+
+    public static synchronized void stopAll() {
+        for (Process p : started) {
+            p.descendants().forEach(ProcessHandle::destroyForcibly);
+            p.destroyForcibly();
+        }
+        started.clear();
+    }
+}
