@@ -80,6 +80,12 @@ public class LorraLixMainTest {
         SwingUtilities.invokeAndWait(() -> {
             win.setLoginUser("administrator");
             win.setPasswd(args[0]);
+            JTextField port = null;
+            for (JTextField field : all(win, JTextField.class)) {
+                if ("34000".equals(field.getText())) {
+                    port = field;
+                }
+            }
             for (JComboBox combo : all(win, JComboBox.class)) {
                 if (combo.isEditable()) {
                     combo.setSelectedItem("CAP");
@@ -89,13 +95,9 @@ public class LorraLixMainTest {
                 }
             }
             all(win, IPAddressField.class).get(0).setValue(127, 0, 0, 1);
-            for (JTextField field : all(win, JTextField.class)) {
-                if ("34000".equals(field.getText())) {
-                    field.setText(args[1]);
-                }
-            }
-            win.getRootPane().getDefaultButton().doClick();
+            port.setText(args[1]);
         });
+        SwingUtilities.invokeLater(() -> win.getRootPane().getDefaultButton().doClick());
         if (!"admin".equals(args[0])) {
             Thread.sleep(10000);
             System.exit(LorraLixMain.getSingleton().getViewRoot() == null ? LOGIN_REFUSED : 1);

@@ -635,8 +635,8 @@ public class LogReaderImpl extends LogReaderPOA {
 
 	/**
 	 * Exports the user's filtered records in ascending time to export_log_<yyyyMMddHHmm>.DAT_0 under
-	 * EXPORT_LOG_PATH (LogFileWriter adds the _0), so two exports in the same minute use the same name. Returns -5012 without
-	 * a configured path and -5011 on connection or write failure.
+	 * EXPORT_LOG_PATH (LogFileWriter adds the _0), so two exports in the same minute use the same
+	 * name. Returns -5012 without a configured path and -5011 on connection or write failure.
 	 */
 	public int export_database(String username, final StringHolder logFile) {
 
