@@ -49,10 +49,14 @@ public class LorraLixMainTest {
         }
         TestSupport.startNameService();
         TestSupport.startNotifyService();
-        TestSupport.startProgram("com.lorralix.cap.Sec.SecManager", "-ServerName", "SecManager");
-        TestSupport.startProgram("com.lorralix.cap.Process.ProcManager", "-ServerName", "ProcManager");
+        TestSupport.startProgram(endpoint(34000), "com.lorralix.cap.Sec.SecManager", "-ServerName", "SecManager");
+        TestSupport.startProgram(endpoint(34001), "com.lorralix.cap.Process.ProcManager", "-ServerName", "ProcManager");
         TestSupport.awaitPort(TestSupport.port(34000));
         TestSupport.awaitPort(TestSupport.port(34001));
+    }
+
+    private static String endpoint(int port) {
+        return "-Dooc.orb.oa.endpoint=iiop --host 127.0.0.1 --port " + TestSupport.port(port);
     }
 
     @Test
@@ -82,7 +86,7 @@ public class LorraLixMainTest {
             win.setPasswd(args[0]);
             JTextField port = null;
             for (JTextField field : all(win, JTextField.class)) {
-                if ("34000".equals(field.getText())) {
+                if (field.getClass() == JTextField.class && field.getText().matches("\\d+")) {
                     port = field;
                 }
             }

@@ -28,7 +28,7 @@ public class TestProcess
         data.hostname = "tester.example";
         // Empty, not null, because an IDL string cannot be marshalled as null.
         data.confFileContents = "";
-        data.hostIpAddress = "192.168.10.116";
+        data.hostIpAddress = "127.0.0.1";
         data.processPolicy = 1;
         ProcessService.createProcConf(new ProcessConfigurationData[]{data});
         

@@ -286,7 +286,8 @@ public class ProcessTable extends AbstractTable
                             "删除",
                             "确定要删除吗?"))
       {
-        for (int i = 0; i < selectedRows.length; i++)
+        // From the last row up, so the rows still to delete keep their indexes.
+        for (int i = selectedRows.length - 1; i >= 0; i--)
         {
           int selectedRow = selectedRows[i];
 
@@ -344,9 +345,6 @@ public class ProcessTable extends AbstractTable
                 new NotifyData(NotifyData.PROCESS_TYPE_CHANGE,
                                NotifyData.DELETE_ACTION, vc));
           }
-          // At most one process is deleted per call. The loop returns after the first row the
-          // server accepts, and a refused row moves on to the next through continue.
-          return;
         }
       }
     }
@@ -457,10 +455,6 @@ public class ProcessTable extends AbstractTable
           event.dropComplete(true);
           return ;
         }
-
-        // Only after the server accepts the save are the two dragged rows' start orders exchanged.
-        sourceObj.m_start_order = new Short(targetOrder);
-        targetObj.m_start_order = new Short(sourceOrder);
 
         event.dropComplete(true);
       } catch (Exception e)
@@ -851,10 +845,8 @@ public void controlAction()
       short targetOrder = targetObj.m_start_order.shortValue();
   
 
-      // The in-memory rows get their orders exchanged before the server call. For example, with
-      // source order 3 and target order 4, the source is saved with 4 and the target with 3.
-      sourceObj.m_start_order = new Short(targetOrder);
-      targetObj.m_start_order = new Short(sourceOrder);
+      // The orders are exchanged: with source order 3 and target order 4, the source is saved
+      // with 4 and the target with 3.
       int source_row = selectedRow;
       int target_row = up?(selectedRow-1):(selectedRow+1);
       
@@ -906,6 +898,8 @@ public void controlAction()
       source_data.setStartUpOrder(targetOrder);
       // Local configuration data is updated only after a successful save.
       target_data.setStartUpOrder(sourceOrder);
+      sourceObj.m_start_order = new Short(targetOrder);
+      targetObj.m_start_order = new Short(sourceOrder);
 
      
       ( (ProcessTableModel) this.getModel()).updateData(source_row,targetObj);

@@ -237,8 +237,6 @@ public class ProcessTableModel extends AbstractTableModel
     if (!m_data.contains(obj))
     {
       m_data.add(row, obj);
-      // orderTable fires a full data-changed event, so no separate row-inserted event is sent.
-      orderTable();
       
       try
   	{
@@ -247,12 +245,18 @@ public class ProcessTableModel extends AbstractTableModel
   		catch (Exception e)
   	{
   	}
+      // orderTable fires a full data-changed event, so no separate row-inserted event is sent.
+      orderTable();
     }
   }
   
   protected void orderTable()
   {
+  	ArrayList rows = new ArrayList(m_data);
   	Collections.sort(m_data);
+  	ArrayList times = new ArrayList(m_status_time);
+  	for (int i = 0; i < m_data.size(); i++)
+  		m_status_time.set(i, times.get(rows.indexOf(m_data.get(i))));
   	fireTableDataChanged();
   }
 
@@ -313,6 +317,9 @@ public class ProcessTableModel extends AbstractTableModel
 			}
 			else
 			{
+				// The first row moves one down as well; the rows after it follow below.
+				((ProcessTableData)m_data.get(0)).m_start_order = new Short((short)(value1 + 1));
+				impactedList.add(m_data.get(0));
 				beginRow = 0;
 			}
 		}
@@ -326,7 +333,7 @@ public class ProcessTableModel extends AbstractTableModel
 		// chain.
 		if(flag) {
 			int i;
-			for (i = beginRow; i < des_row; i++) {
+			for (i = beginRow; i < des_row - 1; i++) {
 				boolean status = reorderTableData(i,impactedList);
 				if(status) {
 					break;
@@ -352,7 +359,7 @@ public class ProcessTableModel extends AbstractTableModel
 		}
 		
 		int i;
-		for (i = beginRow; i < size; i++) {
+		for (i = beginRow; i < size - 1; i++) {
 			boolean status = reorderTableData(i,impactedList);
 			if(status) {
 				break;

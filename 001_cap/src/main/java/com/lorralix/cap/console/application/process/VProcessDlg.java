@@ -487,6 +487,7 @@ public class VProcessDlg extends JDialog {
                 if (delteCode < 0) {
                     String str = I18NUtility.getI18Resorce(String.valueOf(delteCode));
                     TUtility.showMessageDialog(this, "进程操作返回错误" + str);
+                    return;
                 } else {
                     //Delete local data
                     processManagement.deleteProcessData(processname[0]);

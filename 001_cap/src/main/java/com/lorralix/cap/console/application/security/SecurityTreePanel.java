@@ -1201,13 +1201,14 @@ public class SecurityTreePanel extends TAbstractPanel implements
             notifyData = new NotifyData(NotifyData.ACCESSPOINT_TYPE_CHANGE,
                     NotifyData.DELETE_ACTION, notifyList);
         }
-        // Marked once; both notifications below go out under it. Users are deleted first and the
-        // role changes follow, so views drop the users before their roles are modified.
+        // Users are deleted first and the role changes follow, so views drop the users before
+        // their roles are modified. Each notification needs its own markChanged.
         securitymanage.markChanged();
         securitymanage.notifyObservers(notifyData);
         // Set only for user deletion. Role and access point deletion send just the one
         // notification.
         if (impactedNotifyData != null) {
+            securitymanage.markChanged();
             securitymanage.notifyObservers(impactedNotifyData);
         }
     }

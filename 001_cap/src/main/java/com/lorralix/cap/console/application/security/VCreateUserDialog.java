@@ -525,6 +525,7 @@ public class VCreateUserDialog
       securityManagement.notifyObservers(new NotifyData(NotifyData.
           USER_TYPE_CHANGE, NotifyData.MODIFY_ACTION, vc));
     }
+    securityManagement.markChanged();
     securityManagement.notifyObservers(new NotifyData(NotifyData.
         ROLE_TYPE_CHANGE, NotifyData.MODIFY_ACTION, impactedRoles));
     singleton.setVisible(false);

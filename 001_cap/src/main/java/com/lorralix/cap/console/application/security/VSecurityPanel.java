@@ -480,8 +480,8 @@ public class VSecurityPanel extends TAbstractPanel{
 			data.m_role_list = user.getRoleName();
 			//删除原先的角色
 			
-			ArrayList old_role_list = VCreateUserDialog.
-										getSingleton().orginRoles;
+			ArrayList old_role_list = VCreateUserDialog.getSingleton() == null ? null
+										: VCreateUserDialog.getSingleton().orginRoles;
 			
 			if(old_role_list!=null){
 				

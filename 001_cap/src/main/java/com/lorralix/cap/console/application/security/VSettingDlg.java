@@ -227,8 +227,11 @@ public class VSettingDlg extends JDialog {
            return;
        }
        int rtnCode = -1;
-       rtnCode = securityService.resetSecurityPolicy( new SecurityPolicy( pwdLength_ , specialChars_ , ( short )0 ,
-                                                                                                                                    ( short )0 , 0 , retryTime_ , 0 ,  ( short )0) );
+       // The fields this dialog does not show keep the values of the cached policy.
+       SecurityPolicy old = LorraLixMain.getSingleton().m_theDataRoot.getSecurityManagement().getPolicy();
+       SecurityPolicy policy = new SecurityPolicy( pwdLength_ , specialChars_ , old.numOfNumChar ,
+               old.numOfNormalChar , old.sessionTimeout , retryTime_ , old.pwdValidPeriod , old.pwdNotSameNum );
+       rtnCode = securityService.resetSecurityPolicy( policy );
        // A negative code means failure. Its decimal string, for example "-3", is the I18N key for
        // the reason.
        if( rtnCode < 0 )
@@ -242,8 +245,7 @@ public class VSettingDlg extends JDialog {
            // The local cache is updated only after the server accepts the policy, using the same
            // arguments, so the next setPolicyData shows the saved values.
            TSecurityManagement securityManagement = LorraLixMain.getSingleton().m_theDataRoot.getSecurityManagement();
-           securityManagement.setPolicy( new SecurityPolicy( pwdLength_  , specialChars_ , ( short )0 ,
-                                                            ( short )0 , 0 , retryTime_ , 0 ,  ( short )0) );
+           securityManagement.setPolicy( policy );
            returnValue = JOptionPane.OK_OPTION;
            setVisible( false );
        }
