@@ -9,5 +9,7 @@ if [ ! -f "$cpfile" ]; then
   (cd "$root" && mvn -q -o -pl 001_cap dependency:build-classpath -Dmdep.outputFile=target/classpath.txt)
 fi
 cd "$CAP_HOME"
-exec java -cp "$root/001_cap/target/classes:$root/002_cap/target/classes:$root/stubs/target/classes:$(cat "$cpfile")" \
+# the programs that the CORBA monitor and the process manager launch with a plain "java" find their classes here
+export CLASSPATH="$root/001_cap/target/classes:$root/002_cap/target/classes:$root/stubs/target/classes:$(cat "$cpfile")"
+exec java \
   -DOAIAddr=127.0.0.1 -Dh2.bindAddress=127.0.0.1 -Dorg.slf4j.simpleLogger.defaultLogLevel=warn -DCAP.FILE="$CAP_HOME/cfg/CAP.xml" "$@"

@@ -8,40 +8,18 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Forks a CAP program as bin/run.sh runs it: in CAP_HOME, with JVM options such as the ORB endpoint, and with the
- * classpath also in CLASSPATH for the commands the program runs itself (name and notification services, managed
- * processes). Also edits the test copy of CAP.xml.
- */
+/** Starts CAP programs with JVM options such as the ORB endpoint, the CORBA services, and edits the test CAP.xml. */
 public final class Programs {
-    private static final List<Process> started = new ArrayList<>();
     private static Process monitor;
-
-    static {
-        Runtime.getRuntime().addShutdownHook(new Thread(Programs::stopAll));
-    }
 
     private Programs() {
     }
 
-    public static synchronized Process start(String name, List<String> jvmOptions, String main, String... args)
-            throws IOException {
-        File home = TestSupport.capHome();
-        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", cp,
-                "-DOAIAddr=127.0.0.1", "-Dorg.slf4j.simpleLogger.defaultLogLevel=warn",
-                "-DCAP.FILE=" + System.getProperty("CAP.FILE")));
-        cmd.addAll(jvmOptions);
+    public static Process start(List<String> jvmOptions, String main, String... args) throws IOException {
+        List<String> cmd = new ArrayList<>(jvmOptions);
         cmd.add(main);
         cmd.addAll(List.of(args));
-        File log = new File("target", name + ".log").getAbsoluteFile();
-        log.getParentFile().mkdirs();
-        ProcessBuilder pb = new ProcessBuilder(cmd).directory(home).redirectErrorStream(true).redirectOutput(log);
-        pb.environment().put("CAP_HOME", home.getPath());
-        pb.environment().put("CLASSPATH", cp);
-        Process p = pb.start();
-        started.add(p);
-        return p;
+        return TestSupport.startProgram(cmd.toArray(new String[0]));
     }
 
     /**
@@ -57,7 +35,7 @@ public final class Programs {
             String hb = "<Property key=\"NameServer.StartCmd\"><value>true</value></Property>"
                     + "<Property key=\"NameServer.CheckPath\"><value>HBCheck</value></Property></ServiceManager>";
             editCapFile("</CAP>", "<ServiceManager name=\"HB\">" + hb + "<ServiceManager name=\"HB2\">" + hb + "</CAP>");
-            monitor = start("CorbaServerMonitor", List.of(), "com.lorralix.cap.corbaServerMonitor.CorbaServerMonitor",
+            monitor = start(List.of(), "com.lorralix.cap.corbaServerMonitor.CorbaServerMonitor",
                     "-ServerName", "CorbaServer");
             TestSupport.awaitPort(TestSupport.port(34002));
             TestSupport.awaitPort(TestSupport.port(34003));
@@ -94,13 +72,5 @@ public final class Programs {
         List<ProcessHandle> l = new ArrayList<>();
         p.descendants().filter(h -> h.isAlive() && h.info().commandLine().orElse("").contains(text)).forEach(l::add);
         return l;
-    }
-
-    public static synchronized void stopAll() {
-        for (Process p : started) {
-            p.descendants().forEach(ProcessHandle::destroyForcibly);
-            p.destroyForcibly();
-        }
-        started.clear();
     }
 }

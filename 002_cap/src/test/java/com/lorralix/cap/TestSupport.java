@@ -168,6 +168,7 @@ public final class TestSupport {
         log.getParentFile().mkdirs();
         ProcessBuilder pb = new ProcessBuilder(cmd).directory(home).redirectErrorStream(true).redirectOutput(log);
         pb.environment().put("CAP_HOME", home.getPath());
+        pb.environment().put("CLASSPATH", cp);
         Process p = pb.start();
         processes.add(p);
         return p;

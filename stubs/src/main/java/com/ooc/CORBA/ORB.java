@@ -18,7 +18,8 @@ import com.ooc.OB.BootManager;
  * - the ORBacus endpoint "ooc.orb.oa.endpoint" ("iiop --host H --port P", either part optional),
  *   from the ORB.init properties or else the system properties, becomes JacORB's OAIAddr (H, or
  *   127.0.0.1 when not given) and OAPort (P, when given);
- * - jacorb.implname is set (when not given) so that the POA can be PERSISTENT;
+ * - jacorb.implname is set (when not given) so that the POA can be PERSISTENT; it holds the port, as
+ *   JacORB takes a persistent reference of another ORB with the same implname for a local one;
  * - resolve_initial_references("BootManager") gives a BootManager on JacORB's object-key map;
  * - create_policy turns the ORBacus connect and request timeout policies (milliseconds) into
  *   JacORB's RelativeRoundtripTimeoutPolicy, which bounds connecting and the reply together.
@@ -49,7 +50,7 @@ public class ORB extends org.jacorb.orb.ORBSingleton
 				p.setProperty("OAPort", st.nextToken());
 		}
 		p.setProperty("OAIAddr", host);
-		p.putIfAbsent("jacorb.implname", "ooc");
+		p.putIfAbsent("jacorb.implname", "ooc" + p.getProperty("OAPort", ""));
 		p.setProperty("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
 		orb = (org.jacorb.orb.ORB) org.omg.CORBA.ORB.init(args, p);
 	}

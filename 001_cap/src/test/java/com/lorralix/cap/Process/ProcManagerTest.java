@@ -44,7 +44,7 @@ public class ProcManagerTest {
     public static void start() throws Exception {
         Programs.corbaServices();
         TestSupport.startDatabase("db/process.sql");
-        manager = Programs.start("ProcManager", Programs.endpoint(TestSupport.port(34001)),
+        manager = Programs.start(Programs.endpoint(TestSupport.port(34001)),
                 ProcManager.class.getName(), "-ServerName", "ProcManager");
         TestSupport.await(() -> (svc = CAP.getProcessMgtService()) != null, 60000);
     }
@@ -120,7 +120,7 @@ public class ProcManagerTest {
     public void d_procStopperStopsProcesses() throws Exception {
         assertEquals(0, svc.startProcess("127.0.0.1", new String[] {"HB"}));
         TestSupport.await(() -> state("HB") == 2, 90000);
-        Process stopper = Programs.start("ProcStopper", List.of(), ProcStopper.class.getName(),
+        Process stopper = Programs.start(List.of(), ProcStopper.class.getName(),
                 "-ServerName", "ProcStopper", "-ip", "127.0.0.1", "-procList", "HB");
         TestSupport.await(() -> !stopper.isAlive(), 60000);
         TestSupport.await(() -> state("HB") == 1 && running(manager, "HB").isEmpty(), 60000);
@@ -145,7 +145,7 @@ public class ProcManagerTest {
         TestSupport.await(() -> dir.list() != null && dir.list().length == 1 && dir.list()[0].startsWith("Config-"), 30000);
         // the standalone BackupServer takes over the name and reads the saved profile
         String embedded = CAP.objectToString(backup[0]);
-        Programs.start("BackupServer", List.of(), BackupServer.class.getName(), "-ServerName", "BackupServer");
+        Programs.start(List.of(), BackupServer.class.getName(), "-ServerName", "BackupServer");
         TestSupport.await(() -> !embedded.equals(CAP.objectToString(backup[0] = CAP.getBackupService())), 60000);
         assertEquals(0, backup[0].getBackupProfile(h));
         assertEquals(dir.getPath(), h.value.localInformation.localPath);
@@ -158,13 +158,14 @@ public class ProcManagerTest {
     public void f_slaveAsksMasterAndStarts() throws Exception {
         // a CAP.xml whose master URL host is not one of this host's addresses makes ProcManager a slave
         File cap = new File(TestSupport.capHome(), "cfg/CAP.xml");
-        File slaveCap = new File(cap.getParentFile(), "slave.xml");
+        File slaveCap = new File(cap.getParentFile(), "slave/CAP.xml");
+        slaveCap.getParentFile().mkdirs();
         Files.writeString(slaveCap.toPath(), Files.readString(cap.toPath()).replace(
                 "corbaloc::127.0.0.1:" + TestSupport.port(34001), "corbaloc::localhost:" + TestSupport.port(34001)));
         assertTrue(svc.createProcessConfiguration(new ProcessConfigurationData[] {
             conf("HB2", 3, 2, Programs.heartBeatingProgram("HB2"))}) > 0);
         int port = TestSupport.freePort();
-        Process slave = Programs.start("ProcManagerSlave", List.of("-DCAP.FILE=" + slaveCap,
+        Process slave = Programs.start(List.of("-DCAP.FILE=" + slaveCap,
                 "-Dooc.orb.oa.endpoint=iiop --host 127.0.0.1 --port " + port), ProcManager.class.getName(),
                 "-ServerName", "ProcManager");
         ProcessManagementServices[] s = new ProcessManagementServices[1];

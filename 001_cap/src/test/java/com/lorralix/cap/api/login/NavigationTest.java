@@ -3,11 +3,13 @@ package com.lorralix.cap.api.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorralix.cap.Sec.SecManager;
 import com.lorralix.cap.TestSupport;
 import com.lorralix.cap.api.CAP;
 import com.lorralix.cap.api.JCrypt;
 import com.lorralix.cap.api.USM;
 import com.lorralix.cap.api.cap.CAPFileWriter;
+import com.lorralix.cap.console.application.LorraLixMain;
 import com.lorralix.cap.idl.SecurityManagement.UserData;
 import com.lorralix.cap.idl.SecurityManagement.UserDataSequenceHolder;
 
@@ -18,8 +20,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -39,7 +44,8 @@ import org.omg.CORBA.Any;
  */
 public class NavigationTest {
     private static final String JAVA = System.getProperty("java.home") + "/bin/java";
-    private static final String CP = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+    private static final String CP = System.getProperty("surefire.test.class.path",
+            System.getProperty("java.class.path"));
     private static File home;
     private Process nav;
     private File log;
@@ -50,12 +56,13 @@ public class NavigationTest {
         TestSupport.startDatabase("db/security.sql", "db/log.sql");
         TestSupport.startNameService();
         TestSupport.startNotifyService();
-        TestSupport.startProgram("-DOAPort=" + TestSupport.port(34000), "com.lorralix.cap.Sec.SecManager", "-ServerName",
-                "SecManager");
+        TestSupport.startProgram("-DOAPort=" + TestSupport.port(34000), SecManager.class.getName(),
+                "-ServerName", "SecManager");
         TestSupport.awaitPort(TestSupport.port(34000));
         CAP.initCapFile(CAPFileWriter.getCAPFileWriter(System.getProperty("CAP.FILE")));
-        edit("sh ../bin/run.sh com.lorralix.cap.console.application.LorraLixMain",
-                JAVA + " -cp " + CP + " -DOAIAddr=127.0.0.1 " + NavigationTest.class.getName());
+        File cap = new File(home, "cfg/CAP.xml");
+        Files.writeString(cap.toPath(), read(cap).replace("sh ../bin/run.sh " + LorraLixMain.class.getName(),
+                JAVA + " -cp " + CP + " -DOAIAddr=127.0.0.1 " + NavigationTest.class.getName()));
     }
 
     @After
@@ -73,6 +80,10 @@ public class NavigationTest {
         Properties servers = new Properties();
         servers.load(new FileInputStream(new File(home, "data/server.properties")));
         assertEquals("127.0.0.1:" + TestSupport.port(34000), servers.getProperty("SERVERS.NAV"));
+        // a login elsewhere ends this NAV server (exitClient): its clients are told to stop, then it exits
+        CAP.getSecurityService().removeClient("administrator", "127.0.0.1", true);
+        assertTrue(nav.waitFor(60, TimeUnit.SECONDS));
+        assertTrue(read(new File(home, "log/NAV/process.out")).contains("client got ISMCR3.STOP"));
     }
 
     @Test
@@ -106,9 +117,8 @@ public class NavigationTest {
     }
 
     private void start(String lockMinutes, String... login) throws Exception {
-        String xml = read(new File(home, "cfg/CAP.xml"));
-        int at = xml.indexOf("<value>", xml.indexOf("\"NAV.USM.LOCK\"")) + 7;
-        edit(xml.substring(at, xml.indexOf('<', at)) + "</value>", lockMinutes + "</value>");
+        File cap = new File(home, "cfg/CAP.xml");
+        Files.writeString(cap.toPath(), read(cap).replaceAll("(\"NAV.USM.LOCK\"><value>)\\d+", "$1" + lockMinutes));
         List<String> cmd = new ArrayList<>(List.of(JAVA, "-cp", CP, "-DOAIAddr=127.0.0.1",
                 "-Dorg.slf4j.simpleLogger.defaultLogLevel=warn", NavigationTest.class.getName(),
                 String.valueOf(TestSupport.port(34000))));
@@ -117,11 +127,6 @@ public class NavigationTest {
         ProcessBuilder pb = new ProcessBuilder(cmd).directory(home).redirectErrorStream(true).redirectOutput(log);
         pb.environment().put("CAP_HOME", home.getPath());
         nav = pb.start();
-    }
-
-    private static void edit(String from, String to) throws Exception {
-        File f = new File(home, "cfg/CAP.xml");
-        Files.writeString(f.toPath(), read(f).replace(from, to));
     }
 
     private static String read(File f) throws Exception {
@@ -142,7 +147,8 @@ public class NavigationTest {
 
         protected void navMessageArrivedFromServer(String msg, Any any) {
             System.out.println("client got " + msg + " as " + getSession().userName);
-            navigateToUsm("NavigationServer", "pong:" + msg, null, false);
+            // not from inside the server's call: it holds its USM table until the call returns
+            new Thread(() -> navigateToUsm("NavigationServer", "pong:" + msg, null, false)).start();
         }
 
         protected void navMsgForServerArrived(String msg, Any any) {
@@ -176,7 +182,7 @@ public class NavigationTest {
 
     /** Acts once on each window shown: message boxes (first choice), login, password and unlock windows. */
     private static void drive(String[] a) {
-        java.util.Set<Window> done = new java.util.HashSet<>();
+        Set<Window> done = new HashSet<>();
         boolean[] changed = {a.length < 5};
         while (true) {
             try {

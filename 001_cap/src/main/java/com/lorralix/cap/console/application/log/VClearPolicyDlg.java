@@ -271,7 +271,7 @@ public class VClearPolicyDlg extends JDialog {
                 // The dialog is hidden before the refresh, which runs on its own thread after a 3
                 // second wait so the UI thread is not blocked.
                 actionOwner.setVisible(false);
-                com.lorralix.cap.console.application.function.Logger.info("Log.Log.Component",getValueByKey("Log.ClearPolicy", null));
+                com.lorralix.cap.console.application.function.Logger.info("Log.Log.Component","Log.ClearPolicy");
                 new Thread(new Runnable() {
                     public void run() {
                         // If the sleep is interrupted the exception is logged and the refresh

@@ -242,8 +242,8 @@ public class VLogSettingDlg extends JDialog
             }
         }
 
-        //调用服务
-        int rtncode = 0;
+        //调用服务 (a call that throws counts as failed)
+        int rtncode = -9000;
         try
         {
           rtncode = TCommHandler.getInstance().getLogReadServices().

@@ -47,9 +47,8 @@ public abstract class TreeActionManager extends MouseAdapter implements TreeSele
         TreeSelectionModel selectionModel = (TreeSelectionModel) e.getSource();
         TreePath[] paths = selectionModel.getSelectionPaths();
 
-        // The selection model returns null when nothing is selected. In that case showDetails is
-        // not called.
-        if (paths == null)
+        // Nothing is selected (null, or an empty array on newer JDKs): showDetails is not called.
+        if (paths == null || paths.length == 0)
             return;
 
         for (int i = 0; i < paths.length; i++)
