@@ -306,8 +306,12 @@ public class EventChannelImpl {
                         .getRetryMultiplier());
 
                 // The QoS is set on the admin before the proxy is obtained, so the proxy is
-                // created under these retry settings.
-                admin.set_qos(varQoS);
+                // created under these retry settings, where the notification service knows them.
+                try {
+                    admin.set_qos(varQoS);
+                } catch (org.omg.CosNotification.UnsupportedQoS ex) {
+                    CAP.trDebug("Retry QoS not supported by the notification service");
+                }
                 // To gets supplier proxy
 
                 IntHolder proxyId = new IntHolder();
