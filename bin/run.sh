@@ -5,7 +5,7 @@ set -e
 root=$(cd "$(dirname "$0")/.." && pwd)
 export CAP_HOME=${CAP_HOME:-$root/CAP_HOME}
 cpfile=$root/001_cap/target/classpath.txt
-if [ ! -f "$cpfile" ]; then
+if [ ! -f "$cpfile" ] || [ "$root/pom.xml" -nt "$cpfile" ] || [ "$root/001_cap/pom.xml" -nt "$cpfile" ]; then
   (cd "$root" && mvn -q -o -pl 001_cap dependency:build-classpath -Dmdep.outputFile=target/classpath.txt)
 fi
 cd "$CAP_HOME"

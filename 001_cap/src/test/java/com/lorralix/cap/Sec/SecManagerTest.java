@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lorralix.cap.Programs;
 import com.lorralix.cap.TestSupport;
 import com.lorralix.cap.api.CAP;
 import com.lorralix.cap.api.ClientSec.ClientSecManager;
 import com.lorralix.cap.api.JCrypt;
 import com.lorralix.cap.api.NavServer.NavigationServerImpl;
-import com.lorralix.cap.api.cap.CAPFileWriter;
 import com.lorralix.cap.idl.NavigationManagement.NavigationServerServicesHelper;
 import com.lorralix.cap.idl.SecurityManagement.*;
 import com.lorralix.cap.idl.guiDownload.ByteStreamHolder;
@@ -43,13 +43,8 @@ public class SecManagerTest {
         patch.mkdirs();
         Files.write(new File(patch, "a.txt").toPath(), "patch data".getBytes());
         TestSupport.startDatabase("db/security.sql", "db/log.sql");
-        TestSupport.startNameService();
-        TestSupport.startNotifyService();
-        // the CORBA monitor creates and binds the configured event channels
-        TestSupport.startProgram("com.lorralix.cap.corbaServerMonitor.CorbaServerMonitor", "-ServerName", "CorbaServer");
-        // the ORB listens on the SecurityService port of CAP.xml (a JVM option before the main class)
-        TestSupport.startProgram("-DOAPort=" + TestSupport.port(34000), SecManager.class.getName(), "-ServerName", "SecManager");
-        CAP.initCapFile(CAPFileWriter.getCAPFileWriter(System.getProperty("CAP.FILE")));
+        Programs.corbaServices();
+        Programs.start(Programs.endpoint(TestSupport.port(34000)), SecManager.class.getName(), "-ServerName", "SecManager");
         TestSupport.await(() -> (sec = CAP.getSecurityService()) != null, 60000);
     }
 

@@ -61,7 +61,7 @@ public class NavigationTest {
         TestSupport.awaitPort(TestSupport.port(34000));
         CAP.initCapFile(CAPFileWriter.getCAPFileWriter(System.getProperty("CAP.FILE")));
         File cap = new File(home, "cfg/CAP.xml");
-        Files.writeString(cap.toPath(), read(cap).replace("sh ../bin/run.sh " + LorraLixMain.class.getName(),
+        Files.writeString(cap.toPath(), read(cap).replace("java -DOAIAddr=127.0.0.1 " + LorraLixMain.class.getName(),
                 JAVA + " -cp " + CP + " -DOAIAddr=127.0.0.1 " + NavigationTest.class.getName()));
     }
 

@@ -301,8 +301,15 @@ public class LogTabTest {
             return null;
         });
         SwingUtilities.invokeLater(() -> win.getRootPane().getDefaultButton().doClick());
-        await(() -> LorraLixMain.getSingleton().getViewRoot() != null
-                && LorraLixMain.getSingleton().getViewRoot().isShowing());
+        await(() -> {
+            for (Window w : Window.getWindows()) {    // "already logged in here" (the last job's console): go on
+                for (JOptionPane p : w.isShowing() ? all(w, JOptionPane.class) : new ArrayList<JOptionPane>()) {
+                    p.setValue(p.getOptions()[0]);
+                }
+            }
+            return LorraLixMain.getSingleton().getViewRoot() != null
+                    && LorraLixMain.getSingleton().getViewRoot().isShowing();
+        });
         await(() -> one(view(), JTable.class).getRowCount() > 0);
     }
 

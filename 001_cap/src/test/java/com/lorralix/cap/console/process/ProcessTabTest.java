@@ -95,7 +95,7 @@ public class ProcessTabTest {
         Process p = Programs.start(List.of(), ProcessTabTest.class.getName(), job,
                 String.valueOf(TestSupport.port(34000)));
         assertTrue(p.waitFor(240, TimeUnit.SECONDS));
-        assertEquals("see target/Console-" + job + ".log", 0, p.exitValue());
+        assertEquals(job + ": see target/ProcessTabTest-*.log", 0, p.exitValue());
     }
 
     @Test
@@ -292,6 +292,10 @@ public class ProcessTabTest {
     }
 
     static void edt(EdtTask task) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            task.run();
+            return;
+        }
         Throwable[] error = new Throwable[1];
         SwingUtilities.invokeAndWait(() -> {
             try {
@@ -429,7 +433,9 @@ public class ProcessTabTest {
                         if (w.isShowing() && seen.add(pane)) {
                             Object m = pane.getMessage();
                             messages.add(m instanceof JLabel ? ((JLabel) m).getText() : String.valueOf(m));
-                            SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
+                            // the first option where there are some ("continue" for a user still registered from this host)
+                            SwingUtilities.invokeLater(() -> pane.setValue(
+                                    pane.getOptions() != null ? pane.getOptions()[0] : JOptionPane.YES_OPTION));
                         }
                     }
                 }
