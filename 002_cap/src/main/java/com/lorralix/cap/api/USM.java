@@ -1042,6 +1042,7 @@ public class USM extends ServiceManager
 		try
 		{
 			Vector ipVect = new Vector();
+			ipVect.add("127.0.0.1"); // a system on this one machine listens on the loopback
 			Enumeration enums = java.net.NetworkInterface.getNetworkInterfaces();
 			NetworkInterface netInterface = null;
 			Enumeration enumIp = null;
@@ -1056,9 +1057,9 @@ public class USM extends ServiceManager
 				{
 					inetAdd = ( InetAddress )enumIp.nextElement();
 					ip = inetAdd.getHostAddress();
-					// Only the IPv4 loopback is kept: CAP binds and registers 127.0.0.1 only.
-					// Returns null if interface enumeration throws.
-					if(ip.trim().equals("127.0.0.1") )
+					// Only the IPv4 loopback text is excluded (it stands first). Returns null if interface
+					// enumeration throws.
+					if(!ip.trim().equals("127.0.0.1") )
 					{
 						ipVect.add(ip);
 					}

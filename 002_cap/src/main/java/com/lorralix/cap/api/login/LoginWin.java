@@ -970,6 +970,7 @@ public class LoginWin extends JFrame
         try
         {
                 Vector ipVect = new Vector();
+                ipVect.add("127.0.0.1"); // the default: a system on this one machine listens on the loopback
                 
                 Enumeration enums = NetworkInterface.getNetworkInterfaces();
                 NetworkInterface netInterface = null;
@@ -985,8 +986,9 @@ public class LoginWin extends JFrame
                     {
                             inetAdd = (InetAddress)enumIp.nextElement();
                             ip = inetAdd.getHostAddress();
-                            // Only the IPv4 loopback is kept: CAP listens on 127.0.0.1 only.
-                            if(ip.trim().equals("127.0.0.1"))
+                            // Only the IPv4 loopback text is skipped (it stands first). IPv6 addresses,
+                            // including the IPv6 loopback, are kept.
+                            if(!ip.trim().equals("127.0.0.1"))
                             {
                                ipVect.add(ip); 
                             }
@@ -994,7 +996,7 @@ public class LoginWin extends JFrame
                     }
                 }
                 
-                // Empty when no interface carries 127.0.0.1. Null when
+                // Null when
                 // enumeration throws, because ipAdds is assigned only after the loop.
                 ipAdds = new String[ipVect.size()];
                 ipAdds = (String[])ipVect.toArray(ipAdds);
