@@ -21,6 +21,7 @@ import java.util.stream.Stream;
 public final class TestSupport {
     public static final String DB_USER = "cap", DB_PASSWORD = "cap";
     private static final int[] PORTS = {34000, 34001, 34002, 34003};
+    private static final List<String> RUN_STATE = List.of("data", "log", "export", "download", "backup", "patches");
     private static final Map<Integer, Integer> ports = new HashMap<>();
     private static final List<Process> processes = new ArrayList<>();
     private static File home;
@@ -63,7 +64,9 @@ public final class TestSupport {
             try (Stream<Path> files = Files.walk(src)) {
                 for (Path p : (Iterable<Path>) files::iterator) {
                     Path to = dst.resolve(src.relativize(p).toString());
-                    if (Files.isDirectory(p)) {
+                    if (RUN_STATE.contains(src.relativize(p).getName(0).toString()) || p.toString().endsWith(".traces")) {
+                        continue; // what a run in the committed CAP_HOME left behind
+                    } else if (Files.isDirectory(p)) {
                         Files.createDirectories(to);
                     } else if (isText(p)) {
                         String s = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);

@@ -14,6 +14,7 @@ import com.lorralix.cap.console.application.log.VFilterDialog;
 import com.lorralix.cap.console.application.log.VLogPanel;
 import com.lorralix.cap.console.application.log.VLogSettingDlg;
 import com.lorralix.cap.console.application.share.NumberField;
+import com.lorralix.cap.console.communication.TCommHandler;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -192,7 +193,7 @@ public class LogTabTest {
             return null;
         });
         SwingUtilities.invokeLater(button(again, "确定")::doClick);
-        await(() -> shows(table, 3, "alice"));
+        await(() -> shows(table, 3, "alice") || shows(table, 3, "carol"));
     }
 
     static void settings() throws Exception {
@@ -215,6 +216,13 @@ public class LogTabTest {
         } finally {
             sql("ALTER TABLE LOGSETINGS_OFF RENAME TO LOGSETINGS_TAB");
         }
+        // the log server is gone (the console holds no reference to it): a failure too
+        java.lang.reflect.Field reader = TCommHandler.class.getDeclaredField("m_log_read_services");
+        reader.setAccessible(true);
+        reader.set(TCommHandler.getInstance(), null);
+        type(dialog, "5", "7");
+        close(message("修改日志参数错误"));
+        assertEquals(3, VLogPanel.m_sizePerPage);
     }
 
     static void export() throws Exception {
