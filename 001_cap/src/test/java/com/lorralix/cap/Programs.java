@@ -5,10 +5,16 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Starts CAP programs with JVM options such as the ORB endpoint, the CORBA services, and edits the test CAP.xml. */
+/**
+ * Starts CAP programs with JVM options such as the ORB endpoint, the CORBA services, the database and the managers,
+ * and edits the test CAP.xml.
+ */
 public final class Programs {
     private static Process monitor;
 
@@ -44,6 +50,34 @@ public final class Programs {
             TestSupport.await(() -> com.lorralix.cap.api.CAP.queryByName("ProcessChannel") != null, 60000);
         }
         return monitor;
+    }
+
+    /** The database with the tables and seed of every server (db/*.sql). */
+    public static void startDatabase() throws Exception {
+        TestSupport.startDatabase("db/security.sql", "db/log.sql", "db/process.sql");
+    }
+
+    public static String databaseUrl() {
+        return "jdbc:h2:tcp://127.0.0.1:" + TestSupport.port(34010) + "/cap;MODE=Oracle";
+    }
+
+    public static Connection connectDatabase() throws SQLException {
+        return DriverManager.getConnection(databaseUrl(), TestSupport.DB_USER, TestSupport.DB_PASSWORD);
+    }
+
+    /** SecManager on the test port of 34000; returns once it answers. */
+    public static void startSecurityManager() throws Exception {
+        startManager("com.lorralix.cap.Sec.SecManager", "SecManager", 34000);
+    }
+
+    /** ProcManager on the test port of 34001; returns once it answers. */
+    public static void startProcessManager() throws Exception {
+        startManager("com.lorralix.cap.Process.ProcManager", "ProcManager", 34001);
+    }
+
+    private static void startManager(String main, String serverName, int committedPort) throws Exception {
+        start(endpoint(TestSupport.port(committedPort)), main, "-ServerName", serverName);
+        TestSupport.awaitPort(TestSupport.port(committedPort));
     }
 
     /** The command line of a heart-beating test program (a CORBA monitor that starts nothing) under a section name. */

@@ -1,25 +1,18 @@
 package com.lorralix.cap.console;
 
+import static com.lorralix.cap.console.ConsoleDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import com.lorralix.cap.Programs;
 import com.lorralix.cap.TestSupport;
-import com.lorralix.cap.api.login.LoginWin;
-import com.lorralix.cap.api.login.commom.IPAddressField;
 import com.lorralix.cap.console.application.LorraLixMain;
 import com.lorralix.cap.console.application.TLeftPanelArea;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.util.concurrent.TimeUnit;
 
-import javax.swing.JComboBox;
 import javax.swing.JTable;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,9 +26,8 @@ public class LorraLixMainTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        TestSupport.startDatabase("db/security.sql", "db/log.sql", "db/process.sql");
-        try (Connection c = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + TestSupport.port(34010)
-                + "/cap;MODE=Oracle", TestSupport.DB_USER, TestSupport.DB_PASSWORD)) {
+        Programs.startDatabase();
+        try (Connection c = Programs.connectDatabase()) {
             PreparedStatement s = c.prepareStatement("INSERT INTO PROCESS_INFO_TAB VALUES "
                     + "(PROCESS_INFO_TAB_SEQ.nextval, ?, '127.0.0.1', 'localhost', 2, 1, 0, 'sleep 1', ?, '')");
             s.setString(1, "demo");
@@ -49,14 +41,8 @@ public class LorraLixMainTest {
         }
         TestSupport.startNameService();
         TestSupport.startNotifyService();
-        TestSupport.startProgram(endpoint(34000), "com.lorralix.cap.Sec.SecManager", "-ServerName", "SecManager");
-        TestSupport.startProgram(endpoint(34001), "com.lorralix.cap.Process.ProcManager", "-ServerName", "ProcManager");
-        TestSupport.awaitPort(TestSupport.port(34000));
-        TestSupport.awaitPort(TestSupport.port(34001));
-    }
-
-    private static String endpoint(int port) {
-        return "-Dooc.orb.oa.endpoint=iiop --host 127.0.0.1 --port " + TestSupport.port(port);
+        Programs.startSecurityManager();
+        Programs.startProcessManager();
     }
 
     @Test
@@ -70,45 +56,17 @@ public class LorraLixMainTest {
     }
 
     private static int console(String password) throws Exception {
-        Process p = TestSupport.startProgram(LorraLixMainTest.class.getName(), password,
-                String.valueOf(TestSupport.port(34000)));
-        assertTrue(p.waitFor(120, TimeUnit.SECONDS));
-        return p.exitValue();
+        return runConsole(LorraLixMainTest.class, 120, password, String.valueOf(TestSupport.port(34000)));
     }
 
     /** In the forked JVM: starts LorraLixMain, fills its login window and reports what it shows. */
     public static void main(String[] args) throws Exception {
-        new Thread(() -> LorraLixMain.main(new String[] {"-ServerName", "Console"})).start();
-        TestSupport.await(() -> LoginWin.getSingleton() != null && LoginWin.getSingleton().isShowing(), 60000);
-        LoginWin win = LoginWin.getSingleton();
-        SwingUtilities.invokeAndWait(() -> {
-            win.setLoginUser("administrator");
-            win.setPasswd(args[0]);
-            JTextField port = null;
-            for (JTextField field : all(win, JTextField.class)) {
-                if (field.getClass() == JTextField.class && field.getText().matches("\\d+")) {
-                    port = field;
-                }
-            }
-            for (JComboBox combo : all(win, JComboBox.class)) {
-                if (combo.isEditable()) {
-                    combo.setSelectedItem("CAP");
-                } else {
-                    combo.addItem("127.0.0.1");
-                    combo.setSelectedItem("127.0.0.1");
-                }
-            }
-            all(win, IPAddressField.class).get(0).setValue(127, 0, 0, 1);
-            port.setText(args[1]);
-        });
-        SwingUtilities.invokeLater(() -> win.getRootPane().getDefaultButton().doClick());
+        login(args[0], args[1]);
         if (!"admin".equals(args[0])) {
             Thread.sleep(10000);
             System.exit(LorraLixMain.getSingleton().getViewRoot() == null ? LOGIN_REFUSED : 1);
         }
-        TestSupport.await(() -> LorraLixMain.getSingleton().getViewRoot() != null
-                && LorraLixMain.getSingleton().getViewRoot().isShowing(), 60000);
-        TLeftPanelArea tabs = LorraLixMain.getSingleton().getViewRoot().getTreeArea();
+        TLeftPanelArea tabs = awaitMainWindow().getTreeArea();
         boolean ok = shows(tabs.getSecurityTreePanel().m_security_view, "administrator")
                 && shows(tabs.getProcessTreePanel().m_process_view, "demo")
                 && shows(tabs.getLogTreePanel().m_log_view, "administrator");
@@ -116,30 +74,9 @@ public class LorraLixMainTest {
     }
 
     private static boolean shows(Container view, String value) throws Exception {
-        boolean[] found = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> {
-            for (JTable table : all(view, JTable.class)) {
-                for (int r = 0; r < table.getRowCount(); r++) {
-                    for (int c = 0; c < table.getColumnCount(); c++) {
-                        found[0] |= value.equals(table.getValueAt(r, c));
-                    }
-                }
-            }
-        });
-        System.out.println(view.getClass().getSimpleName() + " shows " + value + ": " + found[0]);
-        return found[0];
-    }
-
-    private static <T> java.util.List<T> all(Container root, Class<T> type) {
-        java.util.List<T> list = new java.util.ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                list.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                list.addAll(all((Container) c, type));
-            }
-        }
-        return list;
+        boolean found = edt(() -> all(view, JTable.class).stream()
+                .anyMatch(table -> ConsoleDriver.shows(table, value)));
+        System.out.println(view.getClass().getSimpleName() + " shows " + value + ": " + found);
+        return found;
     }
 }

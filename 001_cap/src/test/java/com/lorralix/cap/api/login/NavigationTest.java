@@ -1,20 +1,18 @@
 package com.lorralix.cap.api.login;
 
+import static com.lorralix.cap.console.ConsoleDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.lorralix.cap.Sec.SecManager;
+import com.lorralix.cap.Programs;
 import com.lorralix.cap.TestSupport;
 import com.lorralix.cap.api.CAP;
-import com.lorralix.cap.api.JCrypt;
 import com.lorralix.cap.api.USM;
 import com.lorralix.cap.api.cap.CAPFileWriter;
 import com.lorralix.cap.console.application.LorraLixMain;
 import com.lorralix.cap.idl.SecurityManagement.UserData;
 import com.lorralix.cap.idl.SecurityManagement.UserDataSequenceHolder;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,12 +51,10 @@ public class NavigationTest {
     @BeforeClass
     public static void servers() throws Exception {
         home = TestSupport.capHome();
-        TestSupport.startDatabase("db/security.sql", "db/log.sql");
+        Programs.startDatabase();
         TestSupport.startNameService();
         TestSupport.startNotifyService();
-        TestSupport.startProgram("-DOAPort=" + TestSupport.port(34000), SecManager.class.getName(),
-                "-ServerName", "SecManager");
-        TestSupport.awaitPort(TestSupport.port(34000));
+        Programs.startSecurityManager();
         CAP.initCapFile(CAPFileWriter.getCAPFileWriter(System.getProperty("CAP.FILE")));
         File cap = new File(home, "cfg/CAP.xml");
         Files.writeString(cap.toPath(), read(cap).replace("java -DOAIAddr=127.0.0.1 " + LorraLixMain.class.getName(),
@@ -89,12 +85,12 @@ public class NavigationTest {
     @Test
     public void passwordChangedFromTheLoginWindow() throws Exception {
         CAP.getSecurityService().createUser(new UserData[] {new UserData(0, "navuser", new String[0], (short) 2,
-                hash("old1"), "", "")});
+                passwordHash("old1"), "", "")});
         start("15", "navuser", "old1", "NAVPWD", "new1");
         TestSupport.await(() -> read(log).contains("server logged in as navuser"), 120000);
         UserDataSequenceHolder h = new UserDataSequenceHolder();
         CAP.getSecurityService().getUserData(new String[] {"navuser"}, h);
-        assertEquals(hash("new1"), h.value[0].userPassword);
+        assertEquals(passwordHash("new1"), h.value[0].userPassword);
     }
 
     @Test
@@ -131,10 +127,6 @@ public class NavigationTest {
 
     private static String read(File f) throws Exception {
         return f.exists() ? Files.readString(f.toPath()) : "";
-    }
-
-    private static String hash(String pwd) {
-        return JCrypt.crypt("rf", pwd).substring(2);
     }
 
     /** The USM both sides run; it prints what it gets. */
@@ -199,8 +191,7 @@ public class NavigationTest {
                         List<JOptionPane> panes = all(w, JOptionPane.class);
                         JButton click = null;
                         if (!panes.isEmpty()) {
-                            Object[] options = panes.get(0).getOptions();
-                            panes.get(0).setValue(options == null ? (Object) 0 : options[0]);
+                            answerWithFirstChoice(panes.get(0));
                         } else if (w == LockSystemDlg.dlg) {
                             LockSystemDlg.dlg.m_txt_pwd.setText(pwd);
                             click = LockSystemDlg.dlg.btn_ok;
@@ -230,18 +221,5 @@ public class NavigationTest {
                 e.printStackTrace();
             }
         }
-    }
-
-    private static <T> List<T> all(Container root, Class<T> type) {
-        List<T> list = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                list.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                list.addAll(all((Container) c, type));
-            }
-        }
-        return list;
     }
 }

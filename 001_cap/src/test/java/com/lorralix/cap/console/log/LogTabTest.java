@@ -1,11 +1,11 @@
 package com.lorralix.cap.console.log;
 
+import static com.lorralix.cap.console.ConsoleDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorralix.cap.Programs;
 import com.lorralix.cap.TestSupport;
-import com.lorralix.cap.api.login.LoginWin;
-import com.lorralix.cap.api.login.commom.IPAddressField;
 import com.lorralix.cap.console.application.LorraLixMain;
 import com.lorralix.cap.console.application.TViewRoot;
 import com.lorralix.cap.console.application.log.CSortableTableModel;
@@ -16,7 +16,6 @@ import com.lorralix.cap.console.application.log.VLogSettingDlg;
 import com.lorralix.cap.console.application.share.NumberField;
 import com.lorralix.cap.console.communication.TCommHandler;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
@@ -32,17 +31,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
-import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
@@ -62,8 +56,8 @@ public class LogTabTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        TestSupport.startDatabase("db/security.sql", "db/log.sql", "db/process.sql");
-        dbUrl = "jdbc:h2:tcp://127.0.0.1:" + TestSupport.port(34010) + "/cap;MODE=Oracle";
+        Programs.startDatabase();
+        dbUrl = Programs.databaseUrl();
         // two records a page, a refresh every 10 minutes; alice and bob logs, one of them from 2000
         sql("INSERT INTO LOGSETINGS_TAB VALUES ('administrator', 10, 2, '', 0)");
         insert("20000101120000.000Z", "alice", "Old");
@@ -72,14 +66,8 @@ public class LogTabTest {
         }
         TestSupport.startNameService();
         TestSupport.startNotifyService();
-        TestSupport.startProgram(endpoint(34000), "com.lorralix.cap.Sec.SecManager", "-ServerName", "SecManager");
-        TestSupport.startProgram(endpoint(34001), "com.lorralix.cap.Process.ProcManager", "-ServerName", "ProcManager");
-        TestSupport.awaitPort(TestSupport.port(34000));
-        TestSupport.awaitPort(TestSupport.port(34001));
-    }
-
-    private static String endpoint(int port) {
-        return "-Dooc.orb.oa.endpoint=iiop --host 127.0.0.1 --port " + TestSupport.port(port);
+        Programs.startSecurityManager();
+        Programs.startProcessManager();
     }
 
     @Test
@@ -118,24 +106,20 @@ public class LogTabTest {
     }
 
     private static void console(String job) throws Exception {
-        Process p = TestSupport.startProgram(LogTabTest.class.getName(), job,
-                String.valueOf(TestSupport.port(34000)), dbUrl);
-        assertTrue(p.waitFor(180, TimeUnit.SECONDS));
-        assertEquals("job " + job + " (see target/LogTabTest-*.log)", 0, p.exitValue());
+        assertEquals("job " + job + " (see target/LogTabTest-*.log)", 0,
+                runConsole(LogTabTest.class, 180, job, String.valueOf(TestSupport.port(34000)), dbUrl));
     }
 
     // ---- in the forked console JVM ----
 
     public static void main(String[] args) {
-        try {
+        runAndExit(() -> {
             dbUrl = args[2];
-            login(args[1]);
+            login("admin", args[1]);
+            awaitMainWindow();
+            await(() -> one(view(), JTable.class).getRowCount() > 0);
             LogTabTest.class.getDeclaredMethod(args[0]).invoke(null);
-            System.exit(0);
-        } catch (Throwable t) {
-            t.printStackTrace();
-            System.exit(1);
-        }
+        });
     }
 
     static void pages() throws Exception {
@@ -179,18 +163,16 @@ public class LogTabTest {
             assertTrue(values(dialog.domainList).containsAll(Arrays.asList("*", "Seed", "Old")));
             assertTrue(values(dialog.eventLevelList).contains("5"));
             dialog.operatorNameList.setSelectedValue("bob", false);
-            return null;
         });
         SwingUtilities.invokeLater(button(dialog, "确定")::doClick);
         await(() -> table.getRowCount() == 2 && shows(table, 3, "bob") && !shows(table, 3, "alice"));
         assertEquals("bob", query("SELECT OperatorName FROM LOGFILTER_TAB WHERE USERID = 'administrator'"));
         // saved for the user: the dialog opens with it, and "*" shows all operators again
         click("OPTIONL.FILTER");
-        VFilterDialog again = window(VFilterDialog.class, d -> d != dialog);
+        VFilterDialog again = awaitWindow(VFilterDialog.class, d -> d != dialog);
         edt(() -> {
             assertEquals("bob", again.operatorNameList.getSelectedValue());
             again.operatorNameList.setSelectedIndex(0);
-            return null;
         });
         SwingUtilities.invokeLater(button(again, "确定")::doClick);
         await(() -> shows(table, 3, "alice") || shows(table, 3, "carol"));
@@ -228,7 +210,7 @@ public class LogTabTest {
     static void export() throws Exception {
         click("FILEL.EXPORT");
         JOptionPane pane = message("日志存放在服务器的目录");
-        String[] text = text(pane).split("目录：|,\r\n日志文件名：");
+        String[] text = messageText(pane).split("目录：|,\r\n日志文件名：");
         File file = new File(text[1], text[2]);
         close(pane);
         assertTrue(file.getPath(), new String(Files.readAllBytes(file.toPath())).contains("Seed"));
@@ -238,11 +220,11 @@ public class LogTabTest {
         JTable table = one(view(), JTable.class);
         File file = new File(Files.createTempDirectory("log").toFile(), "page");
         click("FILEL.SAVE");
-        JFileChooser chooser = one(window(Window.class, w -> !all(w, JFileChooser.class).isEmpty()), JFileChooser.class);
+        JFileChooser chooser = one(awaitWindow(Window.class, w -> !all(w, JFileChooser.class).isEmpty()),
+                JFileChooser.class);
         edt(() -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
-            return null;
         });
         close(message("保存日志成功"));
         String[] lines = new String(Files.readAllBytes(new File(file.getPath() + ".txt").toPath())).split("\r\n");
@@ -262,10 +244,7 @@ public class LogTabTest {
         });
         click("FILEL.DELETE");
         JOptionPane confirm = message("删除");
-        edt(() -> {
-            confirm.setValue(confirm.getOptions()[0]);
-            return null;
-        });
+        edt(() -> confirm.setValue(confirm.getOptions()[0]));
         await(() -> table.getRowCount() == rows - 1);
         assertEquals("0", query("SELECT count(*) FROM LOG_INFO_TAB WHERE LogID = " + id));
     }
@@ -285,42 +264,6 @@ public class LogTabTest {
 
     // ---- helpers of the forked console ----
 
-    private static void login(String secPort) throws Exception {
-        new Thread(() -> LorraLixMain.main(new String[] {"-ServerName", "Console"})).start();
-        await(() -> LoginWin.getSingleton() != null && LoginWin.getSingleton().isShowing());
-        LoginWin win = LoginWin.getSingleton();
-        edt(() -> {
-            win.setLoginUser("administrator");
-            win.setPasswd("admin");
-            for (JTextField field : all(win, JTextField.class)) {
-                if ("34000".equals(field.getText())) {
-                    field.setText(secPort);
-                }
-            }
-            for (JComboBox combo : all(win, JComboBox.class)) {
-                if (combo.isEditable()) {
-                    combo.setSelectedItem("CAP");
-                } else {
-                    combo.addItem("127.0.0.1");
-                    combo.setSelectedItem("127.0.0.1");
-                }
-            }
-            all(win, IPAddressField.class).get(0).setValue(127, 0, 0, 1);
-            return null;
-        });
-        SwingUtilities.invokeLater(() -> win.getRootPane().getDefaultButton().doClick());
-        await(() -> {
-            for (Window w : Window.getWindows()) {    // "already logged in here" (the last job's console): go on
-                for (JOptionPane p : w.isShowing() ? all(w, JOptionPane.class) : new ArrayList<JOptionPane>()) {
-                    p.setValue(p.getOptions()[0]);
-                }
-            }
-            return LorraLixMain.getSingleton().getViewRoot() != null
-                    && LorraLixMain.getSingleton().getViewRoot().isShowing();
-        });
-        await(() -> one(view(), JTable.class).getRowCount() > 0);
-    }
-
     private static VLogPanel view() {
         return LorraLixMain.getSingleton().getViewRoot().getTreeArea().getLogTreePanel().m_log_view;
     }
@@ -338,16 +281,15 @@ public class LogTabTest {
             List<NumberField> fields = all(dialog, NumberField.class);
             fields.get(0).setText(first);
             fields.get(1).setText(second);
-            return null;
         });
         SwingUtilities.invokeLater(button(dialog, "确定")::doClick);
     }
 
     private static JOptionPane message(String part) throws Exception {
         JOptionPane[] pane = new JOptionPane[1];
-        window(Window.class, w -> {
+        awaitWindow(Window.class, w -> {
             for (JOptionPane p : all(w, JOptionPane.class)) {
-                if (text(p).contains(part)) {
+                if (messageText(p).contains(part)) {
                     pane[0] = p;
                 }
             }
@@ -356,37 +298,12 @@ public class LogTabTest {
         return pane[0];
     }
 
-    private static String text(JOptionPane pane) {
-        Object message = pane.getMessage();
-        return message instanceof JLabel ? ((JLabel) message).getText() : String.valueOf(message);
-    }
-
     private static void close(JOptionPane pane) throws Exception {
-        edt(() -> {
-            pane.setValue(JOptionPane.OK_OPTION);
-            return null;
-        });
+        edt(() -> pane.setValue(JOptionPane.OK_OPTION));
     }
 
     private static <T extends Window> T window(Class<T> type) throws Exception {
-        return window(type, w -> true);
-    }
-
-    private static <T extends Window> T window(Class<T> type, java.util.function.Predicate<T> test) throws Exception {
-        List<T> found = new ArrayList<>();
-        await(() -> {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w))) {
-                    found.add(type.cast(w));
-                }
-            }
-            return !found.isEmpty();
-        });
-        return found.get(0);
-    }
-
-    private static JButton button(Container root, String text) {
-        return all(root, JButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+        return awaitWindow(type, w -> true);
     }
 
     private static List<Object> values(javax.swing.JList list) {
@@ -415,37 +332,8 @@ public class LogTabTest {
         return all(root, type).get(0);
     }
 
-    private static <T> List<T> all(Container root, Class<T> type) {
-        List<T> list = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                list.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                list.addAll(all((Container) c, type));
-            }
-        }
-        return list;
-    }
-
-    private static <T> T edt(Callable<T> call) throws Exception {
-        List<T> result = new ArrayList<>();
-        Exception[] failed = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.add(call.call());
-            } catch (Exception e) {
-                failed[0] = e;
-            }
-        });
-        if (failed[0] != null) {
-            throw failed[0];
-        }
-        return result.get(0);
-    }
-
     private static void await(Callable<Boolean> cond) throws Exception {
-        TestSupport.await(() -> edt(cond), 60000);
+        awaitOnEdt(cond, 60000);
     }
 
     // ---- the log table ----

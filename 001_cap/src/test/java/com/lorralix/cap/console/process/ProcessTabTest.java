@@ -1,14 +1,13 @@
 package com.lorralix.cap.console.process;
 
+import static com.lorralix.cap.console.ConsoleDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lorralix.cap.Programs;
 import com.lorralix.cap.TestSupport;
-import com.lorralix.cap.api.login.LoginWin;
-import com.lorralix.cap.api.login.commom.IPAddressField;
+import com.lorralix.cap.console.ConsoleDriver;
 import com.lorralix.cap.console.action.ProcViewDelete;
-import com.lorralix.cap.console.application.LorraLixMain;
 import com.lorralix.cap.console.application.TViewRoot;
 import com.lorralix.cap.console.application.process.BackupDlg;
 import com.lorralix.cap.console.application.process.ProcessTableData;
@@ -20,8 +19,6 @@ import com.lorralix.cap.idl.ProcessManagement.ProcessConfigurationDataSequenceHo
 import com.lorralix.cap.idl.ProcessManagement.ProcessManagementServices;
 import com.lorralix.cap.idl.ProcessManagement.ProcessStateDataSequenceHolder;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -35,20 +32,15 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -68,9 +60,8 @@ public class ProcessTabTest {
     @BeforeClass
     public static void servers() throws Exception {
         Programs.corbaServices();
-        TestSupport.startDatabase("db/security.sql", "db/log.sql", "db/process.sql");
-        try (Connection c = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + TestSupport.port(34010)
-                + "/cap;MODE=Oracle", TestSupport.DB_USER, TestSupport.DB_PASSWORD)) {
+        Programs.startDatabase();
+        try (Connection c = Programs.connectDatabase()) {
             PreparedStatement s = c.prepareStatement("INSERT INTO PROCESS_INFO_TAB VALUES "
                     + "(PROCESS_INFO_TAB_SEQ.nextval, ?, '127.0.0.1', 'localhost', 2, ?, 0, ?, 'seeded', '')");
             Object[][] seed = {{"m1", 10, "sleep 30"}, {"busy", 11, "sleep 30"}, {"d1", 20, "true"}, {"d2", 21, "true"},
@@ -83,19 +74,13 @@ public class ProcessTabTest {
                 s.executeUpdate();
             }
         }
-        Programs.start(Programs.endpoint(TestSupport.port(34000)),
-                "com.lorralix.cap.Sec.SecManager", "-ServerName", "SecManager");
-        Programs.start(Programs.endpoint(TestSupport.port(34001)),
-                "com.lorralix.cap.Process.ProcManager", "-ServerName", "ProcManager");
-        TestSupport.awaitPort(TestSupport.port(34000));
-        TestSupport.awaitPort(TestSupport.port(34001));
+        Programs.startSecurityManager();
+        Programs.startProcessManager();
     }
 
     private static void console(String job) throws Exception {
-        Process p = Programs.start(List.of(), ProcessTabTest.class.getName(), job,
-                String.valueOf(TestSupport.port(34000)));
-        assertTrue(p.waitFor(240, TimeUnit.SECONDS));
-        assertEquals(job + ": see target/ProcessTabTest-*.log", 0, p.exitValue());
+        assertEquals(job + ": see target/ProcessTabTest-*.log", 0,
+                runConsole(ProcessTabTest.class, 240, job, String.valueOf(TestSupport.port(34000))));
     }
 
     @Test
@@ -135,16 +120,14 @@ public class ProcessTabTest {
     private static JTable table;
 
     public static void main(String[] args) {
-        try {
-            login(args[1]);
-            Job.class.getDeclaredMethod(args[0]).invoke(null);
-            System.out.println("messages: " + messages);
-            System.exit(0);
-        } catch (Throwable e) {
-            e.printStackTrace(System.out);
-            System.out.println("messages: " + messages);
-            System.exit(1);
-        }
+        runAndExit(() -> {
+            try {
+                login(args[1]);
+                Job.class.getDeclaredMethod(args[0]).invoke(null);
+            } finally {
+                System.out.println("messages: " + messages);
+            }
+        });
     }
 
     /** The jobs, each started as the console's menu items, popups and table start them. */
@@ -252,17 +235,16 @@ public class ProcessTabTest {
             press("HB", false);
             String before = (String) value("HB", 4);
             edt(() -> TViewRoot.menumanager.getMenu("FILEP.STARTUP").doClick());
-            await(() -> data("HB").m_process_status == 2, 90000); // RUNNING: an event, once it heart-beats
+            awaitOnEdt(() -> data("HB").m_process_status == 2, 90000); // RUNNING: an event, once it heart-beats
             assertTrue(!before.equals(value("HB", 4)));
             press("HB", false);
             edt(() -> TViewRoot.menumanager.getMenu("FILEP.STOP").doClick());
-            await(() -> data("HB").m_process_status == 1, 60000); // STOPED: an event, once it has exited
+            awaitOnEdt(() -> data("HB").m_process_status == 1, 60000); // STOPED: an event, once it has exited
         }
 
         static void backup() throws Exception {
             edt(() -> TViewRoot.menumanager.getMenu("FILEP.BACKUP").doClick());
-            await(() -> window(BackupDlg.class) != null, 30000);
-            BackupDlg dlg = window(BackupDlg.class);
+            BackupDlg dlg = awaitWindow(BackupDlg.class, w -> true);
             File dir = new File(System.getenv("CAP_HOME"), "saved-by-console");
             edt(() -> {
                 assertEquals("backup", ((JTextField) field(dlg, "serverPath")).getText()); // the profile read
@@ -275,15 +257,12 @@ public class ProcessTabTest {
             assertEquals("[]", messages.toString());
             assertEquals(dir.getPath(),
                     com.lorralix.cap.console.communication.TBackupHandler.getBackupSetting().get("SERVER_SETTING"));
-            await(() -> dir.list() != null && dir.list().length == 1 && dir.list()[0].startsWith("Config-"), 30000);
+            awaitOnEdt(() -> dir.list() != null && dir.list().length == 1 && dir.list()[0].startsWith("Config-"),
+                    30000);
         }
     }
 
     // ---------------------------------------------------------------- helpers
-
-    interface EdtTask {
-        void run() throws Exception;
-    }
 
     /** Sets the host address of the process dialog to 127.0.0.last. */
     static void ip(VProcessDlg dlg, int last) throws Exception {
@@ -291,51 +270,8 @@ public class ProcessTabTest {
                 .setValue(127, 0, 0, last);
     }
 
-    static void edt(EdtTask task) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) {
-            task.run();
-            return;
-        }
-        Throwable[] error = new Throwable[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                task.run();
-            } catch (Throwable e) {
-                error[0] = e;
-            }
-        });
-        if (error[0] != null) {
-            throw new AssertionError(error[0]);
-        }
-    }
-
-    static <T> T onEdt(Callable<T> c) throws Exception {
-        Object[] r = new Object[1];
-        edt(() -> r[0] = c.call());
-        return (T) r[0];
-    }
-
-    static void await(Callable<Boolean> cond, long ms) throws Exception {
-        TestSupport.await(() -> onEdt(cond), ms);
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     static void click(Object o, String button) throws Exception {
         ((javax.swing.AbstractButton) field(o, button)).doClick();
-    }
-
-    static <T> T window(Class<T> type) {
-        for (Window w : Window.getWindows()) {
-            if (type.isInstance(w) && w.isShowing()) {
-                return type.cast(w);
-            }
-        }
-        return null;
     }
 
     static ProcessManagementServices service() {
@@ -371,16 +307,16 @@ public class ProcessTabTest {
     }
 
     static int rowOf(String name) throws Exception {
-        return onEdt(() -> row(name));
+        return edt(() -> row(name));
     }
 
     static ProcessTableData data(String name) throws Exception {
-        return onEdt(() -> (ProcessTableData) table.getModel().getClass().getMethod("getData", int.class)
+        return edt(() -> (ProcessTableData) table.getModel().getClass().getMethod("getData", int.class)
                 .invoke(table.getModel(), row(name)));
     }
 
     static Object value(String name, int column) throws Exception {
-        return onEdt(() -> table.getValueAt(row(name), column));
+        return edt(() -> table.getValueAt(row(name), column));
     }
 
     static MouseEvent mouse(int row, int modifiers) {
@@ -412,18 +348,18 @@ public class ProcessTabTest {
     /** Opens the process dialog from a menu item; the dialog is modal, so the menu item runs later on the EDT. */
     static VProcessDlg openDialog(String menu) throws Exception {
         SwingUtilities.invokeLater(() -> TViewRoot.menumanager.getMenu(menu).doClick());
-        await(() -> VProcessDlg.getSingleton() != null && VProcessDlg.getSingleton().isShowing(), 30000);
+        awaitOnEdt(() -> VProcessDlg.getSingleton() != null && VProcessDlg.getSingleton().isShowing(), 30000);
         return VProcessDlg.getSingleton();
     }
 
     static VProcessDlg modifyDialog(String name) throws Exception {
         press(name, false);
         VProcessDlg dlg = openDialog("EditP.MODIFY");
-        assertEquals(name, onEdt(() -> ((JTextField) field(dlg, "m_processname_field")).getText()));
+        assertEquals(name, edt(() -> ((JTextField) field(dlg, "m_processname_field")).getText()));
         return dlg;
     }
 
-    /** Logs in as the administrator through the login window and waits for the filled process table. */
+    /** Logs in as the administrator, answering (and noting) every message box, and waits for the filled table. */
     static void login(String port) throws Exception {
         Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
         Thread answer = new Thread(() -> {
@@ -431,11 +367,8 @@ public class ProcessTabTest {
                 for (Window w : Window.getWindows()) {
                     for (JOptionPane pane : all(w, JOptionPane.class)) {
                         if (w.isShowing() && seen.add(pane)) {
-                            Object m = pane.getMessage();
-                            messages.add(m instanceof JLabel ? ((JLabel) m).getText() : String.valueOf(m));
-                            // the first option where there are some ("continue" for a user still registered from this host)
-                            SwingUtilities.invokeLater(() -> pane.setValue(
-                                    pane.getOptions() != null ? pane.getOptions()[0] : JOptionPane.YES_OPTION));
+                            messages.add(messageText(pane));
+                            SwingUtilities.invokeLater(() -> answerWithFirstChoice(pane));
                         }
                     }
                 }
@@ -448,46 +381,10 @@ public class ProcessTabTest {
         });
         answer.setDaemon(true);
         answer.start();
-        new Thread(() -> LorraLixMain.main(new String[] {"-ServerName", "Console"})).start();
-        TestSupport.await(() -> LoginWin.getSingleton() != null && LoginWin.getSingleton().isShowing(), 60000);
-        LoginWin win = LoginWin.getSingleton();
-        edt(() -> {
-            win.setLoginUser("administrator");
-            win.setPasswd("admin");
-            for (JTextField f : all(win, JTextField.class)) {
-                if (f.getText().matches("\\d{4,5}")) {
-                    f.setText(port);
-                }
-            }
-            for (JComboBox combo : all(win, JComboBox.class)) {
-                if (combo.isEditable()) {
-                    combo.setSelectedItem("CAP");
-                } else {
-                    combo.addItem("127.0.0.1");
-                    combo.setSelectedItem("127.0.0.1");
-                }
-            }
-            all(win, IPAddressField.class).get(0).setValue(127, 0, 0, 1);
-        });
-        SwingUtilities.invokeLater(() -> win.getRootPane().getDefaultButton().doClick());
-        TestSupport.await(() -> LorraLixMain.getSingleton().getViewRoot() != null
-                && LorraLixMain.getSingleton().getViewRoot().isShowing(), 60000);
-        view = LorraLixMain.getSingleton().getViewRoot().getTreeArea().getProcessTreePanel().m_process_view;
+        ConsoleDriver.login("admin", port);
+        view = awaitMainWindow().getTreeArea().getProcessTreePanel().m_process_view;
         table = (JTable) field(view, "m_process_table");
-        await(() -> row("last") >= 0, 60000);
+        awaitOnEdt(() -> row("last") >= 0, 60000);
         messages.clear();
-    }
-
-    static <T> List<T> all(Container root, Class<T> type) {
-        List<T> list = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                list.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                list.addAll(all((Container) c, type));
-            }
-        }
-        return list;
     }
 }

@@ -1,40 +1,33 @@
 package com.lorralix.cap.console.application.security;
 
+import static com.lorralix.cap.console.ConsoleDriver.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorralix.cap.Programs;
 import com.lorralix.cap.TestSupport;
-import com.lorralix.cap.api.JCrypt;
-import com.lorralix.cap.api.login.LoginWin;
-import com.lorralix.cap.api.login.commom.IPAddressField;
 import com.lorralix.cap.console.action.*;
 import com.lorralix.cap.console.application.LorraLixMain;
 import com.lorralix.cap.console.business.TObject;
 import com.lorralix.cap.console.communication.TCommHandler;
 import com.lorralix.cap.idl.SecurityManagement.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
-import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -43,7 +36,6 @@ import javax.swing.table.JTableHeader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.omg.CORBA.StringHolder;
 
 /**
  * The security tab jobs, each started from its console action and answered through its dialogs. The console
@@ -57,14 +49,11 @@ public class SecurityTabTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        TestSupport.capHome();
-        TestSupport.startDatabase("db/security.sql", "db/log.sql", "db/process.sql");
+        Programs.startDatabase();
         TestSupport.startNameService();
         TestSupport.startNotifyService();
         TestSupport.startProgram("com.lorralix.cap.corbaServerMonitor.CorbaServerMonitor", "-ServerName", "CorbaServer");
-        TestSupport.startProgram("-DOAPort=" + TestSupport.port(34000), "com.lorralix.cap.Sec.SecManager",
-                "-ServerName", "SecManager");
-        TestSupport.awaitPort(TestSupport.port(34000));
+        Programs.startSecurityManager();
         results = new File("target/SecurityTabTest.results").getAbsoluteFile();
         results.delete();
         TestSupport.startProgram(SecurityTabTest.class.getName(), String.valueOf(TestSupport.port(34000)),
@@ -124,11 +113,8 @@ public class SecurityTabTest {
     private static VSecurityPanel view;
 
     public static void main(String[] args) throws Exception {
-        new Thread(() -> LorraLixMain.main(new String[] {"-ServerName", "Console"})).start();
-        login(args[0]);
-        TestSupport.await(() -> LorraLixMain.getSingleton().getViewRoot() != null
-                && LorraLixMain.getSingleton().getViewRoot().isShowing(), 60000);
-        view = LorraLixMain.getSingleton().getViewRoot().getTreeArea().getSecurityTreePanel().m_security_view;
+        login("admin", args[0]);
+        view = awaitMainWindow().getTreeArea().getSecurityTreePanel().m_security_view;
         try (PrintWriter out = new PrintWriter(new FileWriter(args[1]), true)) {
             for (String job : JOBS) {
                 try {
@@ -142,30 +128,6 @@ public class SecurityTabTest {
             }
         }
         System.exit(0);
-    }
-
-    private static void login(String port) throws Exception {
-        TestSupport.await(() -> LoginWin.getSingleton() != null && LoginWin.getSingleton().isShowing(), 60000);
-        LoginWin win = LoginWin.getSingleton();
-        SwingUtilities.invokeAndWait(() -> {
-            win.setLoginUser("administrator");
-            win.setPasswd("admin");
-            for (JTextField field : all(win, JTextField.class)) {
-                if (field.getClass() == JTextField.class && field.getText().matches("\\d+")) {
-                    field.setText(port);
-                }
-            }
-            for (JComboBox combo : all(win, JComboBox.class)) {
-                if (combo.isEditable()) {
-                    combo.setSelectedItem("CAP");
-                } else {
-                    combo.addItem("127.0.0.1");
-                    combo.setSelectedItem("127.0.0.1");
-                }
-            }
-            all(win, IPAddressField.class).get(0).setValue(127, 0, 0, 1);
-        });
-        SwingUtilities.invokeLater(() -> win.getRootPane().getDefaultButton().doClick());
     }
 
     /** Another console changes users and roles on the server: the tables follow the notifications. */
@@ -191,7 +153,6 @@ public class SecurityTabTest {
             d.m_pwdlength_textfield.setText("4");
             d.m_special_char_txtfield.setText("1");
             d.m_retry_time_txtfield.setText("5");
-            return null;
         });
         click(d.m_ok_btn);
         TestSupport.await(() -> !d.isShowing(), 10000);
@@ -220,7 +181,7 @@ public class SecurityTabTest {
         select(names, "run");
         click(field(d, "m_ok_btn"));
         JDialog nameDialog = dialog(w -> "请输入访问控制点名称".equals(((JDialog) w).getTitle()));
-        click(all(nameDialog, AbstractButton.class).stream().filter(b -> "确定".equals(b.getText())).findFirst().get());
+        click(button(nameDialog, "确定"));
         awaitShows(view.m_accesspointTable, "Tool_run", true);
         click(field(d, "m_cancel_btn"));
         AccessObjectNameSequenceHolder objs = new AccessObjectNameSequenceHolder();
@@ -237,13 +198,11 @@ public class SecurityTabTest {
         edt(() -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
-            return null;
         });
         assertTrue(answer(JOptionPane.YES_OPTION).contains(file.getPath()));
         dialog(w -> !all(w, JFileChooser.class).isEmpty());    // shown again for the next file
         edt(() -> {
             chooser.cancelSelection();
-            return null;
         });
         awaitShows(view.m_accesspointTable, "Disk.write", true);
         assertEquals(3, apNames().size());
@@ -299,13 +258,11 @@ public class SecurityTabTest {
             d.m_optional_roleList.setSelectedValue(
                     LorraLixMain.getSingleton().getDataRoot().getSecurityManagement().getRoleData("viewers"), false);
             d.selectedButton.doClick();
-            return null;
         });
         for (String[] attempt : new String[][] {{"ab1", "密码长度"}, {"ab12", "特殊字符"}, {"ab#12", null}}) {
             edt(() -> {
                 d.m_pwd_field.setText(attempt[0]);
                 d.m_resetPwd_field.setText(attempt[0]);
-                return null;
             });
             click(d.m_ok_btn);
             if (attempt[1] != null) {
@@ -314,8 +271,8 @@ public class SecurityTabTest {
         }
         awaitShows(view.m_userTable, "first", true);
         UserData alice = get("alice");
-        assertEquals("first [viewers] " + hash("ab#12"), alice.userDescription + " " + List.of(alice.roleNameList)
-                + " " + alice.userPassword);
+        assertEquals("first [viewers] " + passwordHash("ab#12"), alice.userDescription + " "
+                + List.of(alice.roleNameList) + " " + alice.userPassword);
 
         edt(() -> selectRow(view.m_userTable, "alice"));
         later(() -> new SecModifyUser().actionPerformed(null));
@@ -324,13 +281,12 @@ public class SecurityTabTest {
             d.jEditorPane1.setText("second");
             d.m_choosen_roleList.setSelectedIndex(0);
             d.unselectedButton.doClick();
-            return null;
         });
         click(d.m_ok_btn);
         awaitShows(view.m_userTable, "second", true);
         alice = get("alice");
-        assertEquals("second [] " + hash("ab#12"), alice.userDescription + " " + List.of(alice.roleNameList)
-                + " " + alice.userPassword);
+        assertEquals("second [] " + passwordHash("ab#12"), alice.userDescription + " "
+                + List.of(alice.roleNameList) + " " + alice.userPassword);
 
         for (String state : new String[] {"Locked", "Normal"}) {
             edt(() -> selectRow(view.m_userTable, "alice"));
@@ -347,11 +303,10 @@ public class SecurityTabTest {
         edt(() -> {
             w.inputPWD.setText("cd#34");
             w.confirmPWD.setText("cd#34");
-            return null;
         });
         click(w.apply);
         assertEquals("重置密码成功!", answer(JOptionPane.OK_OPTION));
-        assertEquals(hash("cd#34"), get("alice").userPassword);
+        assertEquals(passwordHash("cd#34"), get("alice").userPassword);
 
         focus("alice", "User Node");
         later(() -> new SecDeleteUser().actionPerformed(null));
@@ -362,9 +317,9 @@ public class SecurityTabTest {
 
     /** The console's own session is listed; another client's session comes and goes when it is stopped. */
     static void sessions() throws Exception {
-        assertTrue(shows(view.m_sessionTable, "administrator"));
+        assertTrue(edt(() -> shows(view.m_sessionTable, "administrator")));
         SessionHolder h = new SessionHolder();
-        ok(sec().createSession(new UserLoginInfo("administrator", hash("admin"), "127.0.0.1", "otherhost",
+        ok(sec().createSession(new UserLoginInfo("administrator", passwordHash("admin"), "127.0.0.1", "otherhost",
                 "20240101000000.000Z"), h));
         awaitShows(view.m_sessionTable, "otherhost", true);
         ok(sec().stopSession(h.value.sessionName));
@@ -374,8 +329,8 @@ public class SecurityTabTest {
     static void sorting() throws Exception {
         ok(sec().createUser(new UserData[] {user("zed", "Z desc"), user("amy", "A desc")}));
         awaitShows(view.m_userTable, "A desc", true);
-        ok(sec().createSession(new UserLoginInfo("amy", hash("pw"), "127.0.0.1", "amyhost", "20240101000000.000Z"),
-                new SessionHolder()));
+        ok(sec().createSession(new UserLoginInfo("amy", passwordHash("pw"), "127.0.0.1", "amyhost",
+                "20240101000000.000Z"), new SessionHolder()));
         awaitShows(view.m_sessionTable, "amyhost", true);
         Map<String, String> description = new HashMap<>(), host = new HashMap<>();
         UserDataSequenceHolder users = new UserDataSequenceHolder();
@@ -404,12 +359,8 @@ public class SecurityTabTest {
         assertTrue("result " + result, result >= 0);
     }
 
-    private static String hash(String pwd) {
-        return JCrypt.crypt("rf", pwd).substring(2);
-    }
-
     private static UserData user(String name, String description) {
-        return new UserData(0, name, new String[0], (short) 2, hash("pw"), "", description);
+        return new UserData(0, name, new String[0], (short) 2, passwordHash("pw"), "", description);
     }
 
     private static UserData get(String name) {
@@ -452,7 +403,6 @@ public class SecurityTabTest {
             selectRow((JTable) field(d, "unselectTable"), ap);
             ((AbstractButton) field(d, "selectedButton")).doClick();
             ((JEditorPane) field(d, "jEditorPane1")).setText(description);
-            return null;
         });
         click(field(d, "m_ok_btn"));
         TestSupport.await(() -> !d.isShowing(), 10000);
@@ -472,15 +422,11 @@ public class SecurityTabTest {
                     assertTrue(descending ? order > 0 : order < 0);
                 }
             }
-            return null;
         });
     }
 
     private static void focus(String name, String type) throws Exception {
-        edt(() -> {
-            view.getTreePanel().focusNodeInTree(new TObject(name, type));
-            return null;
-        });
+        edt(() -> view.getTreePanel().focusNodeInTree(new TObject(name, type)));
     }
 
     private static Object selectRow(JTable table, String value) {
@@ -498,21 +444,8 @@ public class SecurityTabTest {
         edt(() -> selectRow(table, value));
     }
 
-    private static boolean shows(JTable table, String value) throws Exception {
-        return edt(() -> {
-            for (int r = 0; r < table.getRowCount(); r++) {
-                for (int c = 0; c < table.getColumnCount(); c++) {
-                    if (value.equals(String.valueOf(table.getValueAt(r, c)))) {
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-    }
-
     private static void awaitShows(JTable table, String value, boolean shown) throws Exception {
-        TestSupport.await(() -> shows(table, value) == shown, 20000);
+        awaitOnEdt(() -> shows(table, value) == shown, 20000);
     }
 
     /** Answers the next message, confirm or input box with the option (and input); returns its message. */
@@ -540,16 +473,7 @@ public class SecurityTabTest {
     }
 
     private static JDialog dialog(java.util.function.Predicate<Window> test) throws Exception {
-        JDialog[] found = new JDialog[1];
-        TestSupport.await(() -> edt(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && test.test(w)) {
-                    found[0] = (JDialog) w;
-                }
-            }
-            return found[0] != null;
-        }), 20000);
-        return found[0];
+        return awaitWindow(JDialog.class, test);
     }
 
     private static void later(Runnable action) {
@@ -558,44 +482,5 @@ public class SecurityTabTest {
 
     private static void click(Object button) {
         later(((AbstractButton) button)::doClick);
-    }
-
-    private static <T> T edt(Callable<T> task) throws Exception {
-        Object[] result = new Object[1];
-        Throwable[] failure = new Throwable[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result[0] = task.call();
-            } catch (Throwable e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] instanceof Error) {
-            throw (Error) failure[0];
-        } else if (failure[0] != null) {
-            throw (Exception) failure[0];
-        }
-        @SuppressWarnings("unchecked")
-        T t = (T) result[0];
-        return t;
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private static <T> List<T> all(Container root, Class<T> type) {
-        List<T> list = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                list.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                list.addAll(all((Container) c, type));
-            }
-        }
-        return list;
     }
 }
