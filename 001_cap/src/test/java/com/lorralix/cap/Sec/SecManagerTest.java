@@ -175,11 +175,11 @@ public class SecManagerTest {
     @Test
     public void navClientRegistry() {
         org.omg.CORBA.Object nav = CAP.exportTransientObject(new NavigationServerImpl());
-        ok(sec.addClient("navuser", new String[] {"10.0.0.1", "10.0.0.2"}, NavigationServerServicesHelper.narrow(nav)));
-        assertTrue(sec.hasClient("navuser", "10.0.0.2"));
-        assertFalse(sec.hasClient("other", "10.0.0.2"));
-        ok(sec.removeClient("navuser", "10.0.0.1", true));
-        assertFalse(sec.hasClient("navuser", "10.0.0.2"));
+        ok(sec.addClient("navuser", new String[] {"127.0.0.2", "127.0.0.3"}, NavigationServerServicesHelper.narrow(nav)));
+        assertTrue(sec.hasClient("navuser", "127.0.0.3"));
+        assertFalse(sec.hasClient("other", "127.0.0.3"));
+        ok(sec.removeClient("navuser", "127.0.0.2", true));
+        assertFalse(sec.hasClient("navuser", "127.0.0.3"));
     }
 
     /** Runs last (name order): once a consumer is connected, string-payload events fail to marshal on Java 17. */
