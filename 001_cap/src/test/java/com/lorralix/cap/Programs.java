@@ -5,9 +5,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,27 +54,20 @@ public final class Programs {
         TestSupport.startDatabase("db/security.sql", "db/log.sql", "db/process.sql");
     }
 
-    public static String databaseUrl() {
-        return "jdbc:h2:tcp://127.0.0.1:" + TestSupport.port(34010) + "/cap;MODE=Oracle";
-    }
-
-    public static Connection connectDatabase() throws SQLException {
-        return DriverManager.getConnection(databaseUrl(), TestSupport.DB_USER, TestSupport.DB_PASSWORD);
-    }
-
     /** SecManager on the test port of 34000; returns once it answers. */
-    public static void startSecurityManager() throws Exception {
-        startManager("com.lorralix.cap.Sec.SecManager", "SecManager", 34000);
+    public static Process startSecurityManager() throws Exception {
+        return startManager("com.lorralix.cap.Sec.SecManager", "SecManager", 34000);
     }
 
     /** ProcManager on the test port of 34001; returns once it answers. */
-    public static void startProcessManager() throws Exception {
-        startManager("com.lorralix.cap.Process.ProcManager", "ProcManager", 34001);
+    public static Process startProcessManager() throws Exception {
+        return startManager("com.lorralix.cap.Process.ProcManager", "ProcManager", 34001);
     }
 
-    private static void startManager(String main, String serverName, int committedPort) throws Exception {
-        start(endpoint(TestSupport.port(committedPort)), main, "-ServerName", serverName);
+    private static Process startManager(String main, String serverName, int committedPort) throws Exception {
+        Process p = start(endpoint(TestSupport.port(committedPort)), main, "-ServerName", serverName);
         TestSupport.awaitPort(TestSupport.port(committedPort));
+        return p;
     }
 
     /** The command line of a heart-beating test program (a CORBA monitor that starts nothing) under a section name. */

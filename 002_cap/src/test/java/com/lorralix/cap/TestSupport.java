@@ -99,13 +99,20 @@ public final class TestSupport {
             database = org.h2.tools.Server.createTcpServer("-tcpPort", String.valueOf(port(34010)), "-baseDir",
                     dir.getPath(), "-ifNotExists").start();
         }
-        String url = "jdbc:h2:tcp://127.0.0.1:" + port(34010) + "/cap;MODE=Oracle";
         for (String sql : sqlResources) {
             try (java.io.Reader in = new java.io.InputStreamReader(
                     TestSupport.class.getClassLoader().getResourceAsStream(sql), StandardCharsets.UTF_8)) {
-                org.h2.tools.RunScript.execute(java.sql.DriverManager.getConnection(url, DB_USER, DB_PASSWORD), in);
+                org.h2.tools.RunScript.execute(connectDatabase(), in);
             }
         }
+    }
+
+    public static String databaseUrl() {
+        return "jdbc:h2:tcp://127.0.0.1:" + port(34010) + "/cap;MODE=Oracle";
+    }
+
+    public static java.sql.Connection connectDatabase() throws java.sql.SQLException {
+        return java.sql.DriverManager.getConnection(databaseUrl(), DB_USER, DB_PASSWORD);
     }
 
     public static void startNameService() throws Exception {

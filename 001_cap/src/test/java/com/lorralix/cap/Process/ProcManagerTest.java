@@ -44,8 +44,7 @@ public class ProcManagerTest {
     public static void start() throws Exception {
         Programs.corbaServices();
         TestSupport.startDatabase("db/process.sql");
-        manager = Programs.start(Programs.endpoint(TestSupport.port(34001)),
-                ProcManager.class.getName(), "-ServerName", "ProcManager");
+        manager = Programs.startProcessManager();
         TestSupport.await(() -> (svc = CAP.getProcessMgtService()) != null, 60000);
     }
 

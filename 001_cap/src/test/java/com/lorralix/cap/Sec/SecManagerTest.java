@@ -44,7 +44,7 @@ public class SecManagerTest {
         Files.write(new File(patch, "a.txt").toPath(), "patch data".getBytes());
         TestSupport.startDatabase("db/security.sql", "db/log.sql");
         Programs.corbaServices();
-        Programs.start(Programs.endpoint(TestSupport.port(34000)), SecManager.class.getName(), "-ServerName", "SecManager");
+        Programs.startSecurityManager();
         TestSupport.await(() -> (sec = CAP.getSecurityService()) != null, 60000);
     }
 

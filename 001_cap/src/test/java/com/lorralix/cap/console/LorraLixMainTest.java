@@ -27,7 +27,7 @@ public class LorraLixMainTest {
     @BeforeClass
     public static void servers() throws Exception {
         Programs.startDatabase();
-        try (Connection c = Programs.connectDatabase()) {
+        try (Connection c = TestSupport.connectDatabase()) {
             PreparedStatement s = c.prepareStatement("INSERT INTO PROCESS_INFO_TAB VALUES "
                     + "(PROCESS_INFO_TAB_SEQ.nextval, ?, '127.0.0.1', 'localhost', 2, 1, 0, 'sleep 1', ?, '')");
             s.setString(1, "demo");

@@ -3,6 +3,7 @@ package com.lorralix.cap.client.system;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorralix.cap.Programs;
 import com.lorralix.cap.TestSupport;
 import com.lorralix.cap.api.CAP;
 import com.lorralix.cap.client.test.TestService;
@@ -14,7 +15,6 @@ import com.lorralix.cap.idl.logmanagement.logReading.LogReader;
 import com.lorralix.cap.idl.logmanagement.logReading.logsHolder;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 
 import org.junit.BeforeClass;
@@ -23,15 +23,12 @@ import org.omg.CORBA.IntHolder;
 
 /** The client facades against the security server (with its log server) and the process manager, each its own JVM. */
 public class FacadesTest {
-    private static final String[] SEC = {"-DOAPort=" + TestSupport.port(34000), "com.lorralix.cap.Sec.SecManager",
-            "-ServerName", "SecManager"};
     private static Process sec;
 
     @BeforeClass
     public static void servers() throws Exception {
-        TestSupport.startDatabase("db/security.sql", "db/log.sql", "db/process.sql");
-        try (Connection c = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + TestSupport.port(34010)
-                + "/cap;MODE=Oracle", TestSupport.DB_USER, TestSupport.DB_PASSWORD)) {
+        Programs.startDatabase();
+        try (Connection c = TestSupport.connectDatabase()) {
             PreparedStatement s = c.prepareStatement("INSERT INTO LOG_INFO_TAB VALUES "
                     + "(log_info_seq.nextval, '20240101000000.000Z', 'administrator', '127.0.0.1', 'test', 'f', 5, ?)");
             s.setString(1, "first log");
@@ -39,9 +36,8 @@ public class FacadesTest {
         }
         TestSupport.startNameService();
         TestSupport.startNotifyService();
-        sec = TestSupport.startProgram(SEC[0], SEC[1], SEC[2], SEC[3]);
-        TestSupport.startProgram("-DOAPort=" + TestSupport.port(34001), "com.lorralix.cap.Process.ProcManager",
-                "-ServerName", "ProcManager");
+        sec = Programs.startSecurityManager();
+        Programs.startProcessManager();
         assertTrue(new TestService(new String[] {"-ServerName", "TestService"}).init());
         awaitLogReader();
         TestSupport.await(() -> CAP.getProcessMgtService() != null, 60000);
@@ -88,8 +84,7 @@ public class FacadesTest {
     public void callIsRelocatedAndRetriedAfterTheServerCameBack() throws Exception {
         assertEquals(0, LogReaderService.readLogs("administrator", 1, new logsHolder()));
         sec.destroyForcibly().waitFor();
-        sec = TestSupport.startProgram(SEC[0], SEC[1], SEC[2], SEC[3]);
-        TestSupport.awaitPort(TestSupport.port(34000));
+        sec = Programs.startSecurityManager();
         awaitLogReader();
         assertEquals(0, LogReaderService.readLogs("administrator", 1, new logsHolder()));
         assertEquals(0, SecurityService.getPolicy(new SecurityPolicyHolder()));

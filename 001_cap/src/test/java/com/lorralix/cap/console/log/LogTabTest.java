@@ -57,7 +57,7 @@ public class LogTabTest {
     @BeforeClass
     public static void servers() throws Exception {
         Programs.startDatabase();
-        dbUrl = Programs.databaseUrl();
+        dbUrl = TestSupport.databaseUrl();
         // two records a page, a refresh every 10 minutes; alice and bob logs, one of them from 2000
         sql("INSERT INTO LOGSETINGS_TAB VALUES ('administrator', 10, 2, '', 0)");
         insert("20000101120000.000Z", "alice", "Old");

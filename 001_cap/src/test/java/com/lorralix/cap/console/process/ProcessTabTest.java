@@ -61,7 +61,7 @@ public class ProcessTabTest {
     public static void servers() throws Exception {
         Programs.corbaServices();
         Programs.startDatabase();
-        try (Connection c = Programs.connectDatabase()) {
+        try (Connection c = TestSupport.connectDatabase()) {
             PreparedStatement s = c.prepareStatement("INSERT INTO PROCESS_INFO_TAB VALUES "
                     + "(PROCESS_INFO_TAB_SEQ.nextval, ?, '127.0.0.1', 'localhost', 2, ?, 0, ?, 'seeded', '')");
             Object[][] seed = {{"m1", 10, "sleep 30"}, {"busy", 11, "sleep 30"}, {"d1", 20, "true"}, {"d2", 21, "true"},

@@ -14,7 +14,6 @@ import com.lorralix.cap.idl.logmanagement.logWriting.Logger;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
@@ -58,8 +57,7 @@ public class LogServerTest {
     }
 
     private static Connection db() throws Exception {
-        return DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + TestSupport.port(34010) + "/cap;MODE=Oracle",
-                TestSupport.DB_USER, TestSupport.DB_PASSWORD);
+        return TestSupport.connectDatabase();
     }
 
     private static void seed(String time, String operator, String component, int level) throws Exception {
