@@ -5,9 +5,7 @@ set -e
 root=$(cd "$(dirname "$0")/.." && pwd)
 export CAP_HOME=${CAP_HOME:-$root/CAP_HOME}
 cpfile=$root/001_cap/target/classpath.txt
-if [ ! -f "$cpfile" ] || [ "$root/pom.xml" -nt "$cpfile" ] || [ "$root/001_cap/pom.xml" -nt "$cpfile" ]; then
-  (cd "$root" && mvn -q -o -pl 001_cap dependency:build-classpath -Dmdep.outputFile=target/classpath.txt)
-fi
+[ -f "$cpfile" ] || { echo "build first: mvn -B install -DskipTests" >&2; exit 1; }
 cd "$CAP_HOME"
 # the programs that the CORBA monitor and the process manager launch with a plain "java" find their classes here
 export CLASSPATH="$root/001_cap/target/classes:$root/002_cap/target/classes:$root/stubs/target/classes:$(cat "$cpfile")"

@@ -21,6 +21,8 @@ import com.lorralix.cap.idl.guiDownload.DownloadRequest;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -106,7 +108,7 @@ public class SecManagerTest {
     }
 
     @Test
-    public void rolesAccessPointsAndCascade() {
+    public void rolesAccessPointsAndCascade() throws Exception {
         ok(sec.addOperationName(new String[] {"run"}));
         ok(sec.addOperationObj(new String[] {"Tool"}));
         assertEquals(-3003, sec.addOperationObj(new String[] {"Tool"}));
@@ -131,6 +133,17 @@ public class SecManagerTest {
         assertEquals(0, roles.value[0].accessPointList.length);
         ok(sec.deleteUser(new String[] {"roleuser"}));
         ok(sec.deleteRole(new String[] {"runner"}));
+
+        // several roles in one call: each is stored with its own id, and a user is related to the one given
+        ok(sec.createRole(new Role[] {new Role("first", new AccessPoint[0], ""), new Role("second", new AccessPoint[0], "")}));
+        ok(sec.createUser(new UserData[] {user("seconduser", "pw", "second")}));
+        try (Connection c = TestSupport.connectDatabase()) {
+            ResultSet r = c.createStatement().executeQuery("SELECT r.roleName FROM USER_INFO_TAB u"
+                    + " JOIN USER_ROLE_RELATION_TAB ur ON ur.userId = u.userid JOIN ROLE_INFO_TAB r ON r.roleId = ur.RoleId"
+                    + " WHERE u.userName = 'seconduser'");
+            assertTrue(r.next());
+            assertEquals("second", r.getString(1));
+        }
     }
 
     @Test

@@ -61,6 +61,11 @@ public final class ConsoleDriver {
 
     /** Starts the console and logs in as the administrator with the password at the security server's port. */
     public static void login(String password, String securityPort) throws Exception {
+        login(password, securityPort, "CAP");
+    }
+
+    /** The same with the server alias; null leaves the Server field empty. */
+    public static void login(String password, String securityPort, String server) throws Exception {
         new Thread(() -> LorraLixMain.main(new String[] {"-ServerName", "Console"})).start();
         TestSupport.await(() -> LoginWin.getSingleton() != null && LoginWin.getSingleton().isShowing(), 60000);
         LoginWin win = LoginWin.getSingleton();
@@ -74,7 +79,7 @@ public final class ConsoleDriver {
             }
             for (JComboBox combo : all(win, JComboBox.class)) {
                 if (combo.isEditable()) {
-                    combo.setSelectedItem("CAP");
+                    combo.setSelectedItem(server);
                 } else {
                     combo.addItem("127.0.0.1");
                     combo.setSelectedItem("127.0.0.1");

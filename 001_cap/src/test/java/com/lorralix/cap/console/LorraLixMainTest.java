@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.lorralix.cap.Programs;
 import com.lorralix.cap.TestSupport;
+import com.lorralix.cap.api.login.LoginWin;
 import com.lorralix.cap.console.application.LorraLixMain;
 import com.lorralix.cap.console.application.TLeftPanelArea;
 
@@ -12,7 +13,11 @@ import java.awt.Container;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,11 +66,21 @@ public class LorraLixMainTest {
 
     /** In the forked JVM: starts LorraLixMain, fills its login window and reports what it shows. */
     public static void main(String[] args) throws Exception {
-        login(args[0], args[1]);
         if (!"admin".equals(args[0])) {
+            login(args[0], args[1]);
             Thread.sleep(10000);
             System.exit(LorraLixMain.getSingleton().getViewRoot() == null ? LOGIN_REFUSED : 1);
         }
+        // first with the Server field empty: the window asks for a server name and stays usable
+        login(args[0], args[1], null);
+        JOptionPane ask = all(awaitWindow(JDialog.class, d -> all(d, JOptionPane.class).stream()
+                .anyMatch(p -> "Enter a server name.".equals(messageText(p)))), JOptionPane.class).get(0);
+        LoginWin win = LoginWin.getSingleton();
+        edt(() -> {
+            answerWithFirstChoice(ask);
+            all(win, JComboBox.class).stream().filter(JComboBox::isEditable).findFirst().get().setSelectedItem("CAP");
+        });
+        SwingUtilities.invokeLater(() -> win.getRootPane().getDefaultButton().doClick());
         TLeftPanelArea tabs = awaitMainWindow().getTreeArea();
         boolean ok = shows(tabs.getSecurityTreePanel().m_security_view, "administrator")
                 && shows(tabs.getProcessTreePanel().m_process_view, "demo")

@@ -288,6 +288,7 @@ public class RoleManager {
     // lock the role table. So only one role creation is permitted each time.
     for (int iter = 0; iter < roleList.length; iter++) {
       CAP.trDebug("createRole obj " + roleList[iter].roleName);
+      result = 0;
 
       secRoleName = roleList[iter].roleName;
       // The lock is taken per role, so other threads may change the table between two roles of the
@@ -336,7 +337,7 @@ public class RoleManager {
             for (Iterator iterAp = secRole.secApVect.iterator(); iterAp.hasNext();) {
               SecAccessPoint secApToAdd = (SecAccessPoint)iterAp.next();
               // result keeps only the status of the last relation added. With no access points it
-              // keeps the role id.
+              // keeps this role's id.
               result = (int)SecRoleDbManager.addRoleAccessPointRelation(secRole.roleId,
                                                                         secApToAdd.accessPointId);
             }

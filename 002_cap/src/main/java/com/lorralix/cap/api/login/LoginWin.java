@@ -28,6 +28,7 @@ import java.net.ServerSocket;
 import java.net.SocketException;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Objects;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -543,7 +544,7 @@ public class LoginWin extends JFrame
 
         // 取得登录的平台别名
 
-        m_Server = m_server_alias.getSelectedItem().toString().trim();
+        m_Server = Objects.toString(m_server_alias.getSelectedItem(), "").trim();
 
         if (m_Server == null || m_Server.length() < 1)
         {
