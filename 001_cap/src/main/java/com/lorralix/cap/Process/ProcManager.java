@@ -237,9 +237,10 @@ public class ProcManager extends ServiceManager {
 		catch (Exception e)
 		{
 			CAP.trException(e);
+			result = -1;
 		}
 		CAP.trDebug("SecManager::startServer }");
-		return 0;
+		return result;
 	}
 	
 	/**
