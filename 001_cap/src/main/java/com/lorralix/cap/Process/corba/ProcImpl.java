@@ -16,6 +16,7 @@ import com.lorralix.cap.idl.ProcessManagement.ProcessStateDataSequenceHolder;
 
 import java.util.Vector;
 
+import org.omg.CORBA.INTERNAL;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.portable.InputStream;
 import org.omg.CORBA.portable.OutputStream;
@@ -139,8 +140,8 @@ public int getProcessConfiguration(String []processList,String hostIp,ProcessCon
 			for(int iterProcessName = 0; iterProcessName < processList.length; iterProcessName ++){
 				for(int iterProc = 0; iterProc < procProcConfList.length; iterProc ++){
 					if(processList[iterProcessName].equals(procProcConfList[iterProc].processName)){
-						//Only when the right process name and right IP can get the configuration
-						if(procProcConfList[iterProc].hostIp.equals(hostIp)){
+						//Only when the right process name and right IP (or a USM command) can get the configuration
+						if(commandFromUsm || procProcConfList[iterProc].hostIp.equals(hostIp)){
 							ProcessConfigurationData procConf = new ProcessConfigurationData(
 									procProcConfList[iterProc].processName,
 									procProcConfList[iterProc].startupOrder,
@@ -170,6 +171,7 @@ public int getProcessConfiguration(String []processList,String hostIp,ProcessCon
 	catch(Exception e)
 	{
 	    CAP.trException(e);
+	    throw new INTERNAL(e.toString());
 	   
 	}
 	CAP.trDebug("ProcImpl::getProcessConfiguration }");
@@ -195,10 +197,11 @@ public int createProcessConfiguration(ProcessConfigurationData []processConfList
 		
 		//check the parameter first and call create method
 		for(int cpt = 0; cpt < processConfList.length; cpt ++){
-			result = ProcConfManager.checkProcessConfDataPara(processConfList[cpt]);
-			if(result >= 0){
+			int check = ProcConfManager.checkProcessConfDataPara(processConfList[cpt]);
+			if(check >= 0){
 				procConfVect.add(processConfList[cpt]);
 			}else{
+				result = check;
 				CAP.trError("Process Conf check error for process!");
 			}
 		}
@@ -222,6 +225,7 @@ public int createProcessConfiguration(ProcessConfigurationData []processConfList
 	catch(Exception e)
 	{
 		CAP.trException(e);
+		result = -2998;
 	}
 	
 	CAP.trDebug("ProcImpl::createProcessConfiguration }");
@@ -257,6 +261,7 @@ public int deleteProcessConfiguration(String []processList)
 	catch(Exception e)
 	{
 		CAP.trException(e);
+		result = -2998;
 	}
 	
 	CAP.trDebug("ProcImpl::deleteProcessConfiguration }");
@@ -282,10 +287,11 @@ public int updateProcessConfiguration(ProcessConfigurationData []processConfList
 		
 		//check the parameter first and call update method
 		for(int cpt = 0; cpt < processConfList.length; cpt ++){
-			result = ProcConfManager.checkProcessConfDataPara(processConfList[cpt]);
-			if(result >= 0){
+			int check = ProcConfManager.checkProcessConfDataPara(processConfList[cpt]);
+			if(check >= 0){
 				procConfVect.add(processConfList[cpt]);
 			}else{
+				result = check;
 				CAP.trError("Process Conf check error for process!");
 			}
 		}
@@ -309,6 +315,7 @@ public int updateProcessConfiguration(ProcessConfigurationData []processConfList
 	catch(Exception e)
 	{
 		CAP.trException(e);
+		result = -2998;
 	}
 	
 	CAP.trDebug("ProcImpl::updateProcessConfiguration }");
@@ -431,6 +438,7 @@ public int startProcess(String hostIpAddress, String [] processList)
 	catch(Exception e)
 	{
 		CAP.trException(e);
+		result = -2998;
 	}
 	
 	CAP.trDebug("ProcImpl::startProcess }");
@@ -474,6 +482,7 @@ public int startProcess(String hostIpAddress, String [] processList)
 	catch(Exception e)
 	{
 		CAP.trException(e);
+		result = -2998;
 	}
 
 	CAP.trDebug("ProcImpl::stopProcess }");
