@@ -35,8 +35,7 @@ public class ProcSlaveImCommand
 		{
             boolean retrieveService = true;
             // A cached reference is reused only when _non_existent reports the remote object
-            // alive. If that remote check throws, the catch below returns the cached reference as
-            // it is.
+            // alive. If that remote check throws, the catch below returns null.
             if (slaveServicesTab.containsKey(slaveIp)) 
 			{
                 slaveService = (ProcessManagementServices)slaveServicesTab.get(slaveIp);
@@ -59,6 +58,7 @@ public class ProcSlaveImCommand
 			{
             CAP.trException(except);
             result = -2006;
+            slaveService = null;
         }
 		
 		CAP.trDebug("ProcSlaveImCommand::getSlaveServer }");  
