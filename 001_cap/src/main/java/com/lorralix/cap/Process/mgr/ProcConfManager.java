@@ -125,7 +125,7 @@ public class ProcConfManager
         else {
             CAP.trDebug("Slave Process IM and Retrieve conf data from Master IM!");
             synchronized(procConfTable_) {
-                procConfTable_.clear();
+                Hashtable newTable = new Hashtable(500, (float)500);
                 // slave server need retrieve process conf data from it's master IM.
                 for (int iterIp=0; iterIp<ProcManager.localImIp_.length; iterIp++) {
                     ProcessConfigurationDataSequenceHolder holder =
@@ -150,10 +150,12 @@ public class ProcConfManager
                             confDataList[iter].commandLine,
                             confDataList[iter].processDesc,
                             confDataList[iter].confFileContents);
-                        procConfTable_.put(procConf.processName, procConf);
+                        newTable.put(procConf.processName, procConf);
                         CAP.trDebug("ProcessConf: "+procConf.toString());
                     }
                 }
+                procConfTable_.clear();
+                procConfTable_.putAll(newTable);
             }
         }
 
@@ -238,11 +240,12 @@ public class ProcConfManager
             procNameListDb = (String[])procNameDbVect.toArray(procNameListDb);
 
             // if procNameListDb is empty, not delete.
+            int dbResult = 0;
             if ((procNameListDb.length > 0) && ProcManager.isMasterServer()) {
-                result = (int)ProcConfDbManager.deleteProcConf(procNameListDb);
+                dbResult = (int)ProcConfDbManager.deleteProcConf(procNameListDb);
             }
 
-            if (result < 0) {
+            if (dbResult < 0) {
                 CAP.trError("ERROR:: delete process conf name list failed.");
             }
             else {
@@ -267,6 +270,9 @@ public class ProcConfManager
                         ProcNotifyMgr.notifyProcConfDeletion(procNameListDb[iterDel]);
                     }
                 }
+            }
+            if ((result >= 0) || (dbResult < 0)) {
+                result = dbResult;
             }
         }
 
@@ -318,18 +324,23 @@ public class ProcConfManager
                     processConfList[iter].processDesc,
                     processConfList[iter].confFileContents);
 
+                int procResult = 0;
                 if (ProcManager.isMasterServer()) {
-                    result = (int)ProcConfDbManager.insertProcConf(procConf);
+                    procResult = (int)ProcConfDbManager.insertProcConf(procConf);
                 }
 
-                if (result < 0) {
+                if (procResult < 0) {
+                    result = procResult;
                     CAP.trError("ERROR: ProcConfDbManager::createProcConf "+
                         procConfName+" failed.");
                 }
                 else {
                     CAP.trDebug("Update process conf ID from " +
-                        procConf.processId + " to " + result);
-                    procConf.processId = result;
+                        procConf.processId + " to " + procResult);
+                    procConf.processId = procResult;
+                    if (result >= 0) {
+                        result = procResult;
+                    }
                     CAP.trDebug("Insert process conf "+procConfName+" to DB successful!");
                     procConfTable_.put(procConfName, procConf);
                     ProcStateManager.insertProcess(procConf);
@@ -399,17 +410,22 @@ public class ProcConfManager
                     processConfList[iter].confFileContents);
                 CAP.trDebug("NewProcConf Obj: "+procConf.toString());
 
+                long procResult = 0;
                 if (ProcManager.isMasterServer()) {
-                    result = (int)ProcConfDbManager.updateProcessConf(procConf);
+                    procResult = (int)ProcConfDbManager.updateProcessConf(procConf);
                 }
 
-                if (result < 0) {
+                if (procResult < 0) {
+                    result = procResult;
                     CAP.trError("ERROR: ProcConfDbManager::updateProcConf "+
                         procConfName+" failed.");
                     break;
                 }
                 else {
                     CAP.trDebug("Update process conf "+procConfName+" to DB successful!");
+                    if (result >= 0) {
+                        result = procResult;
+                    }
 
                     // apply the new parameters to the cached conf data.
                     ProcessConf.updateOldConf(oldProcConf, procConf);
@@ -547,7 +563,10 @@ public class ProcConfManager
         boolean ok = false;
         try {
             CAP.trDebug("Exec local process, CMD:: " + cmdline);
-            Runtime.getRuntime().exec(cmdline);
+            Process child = Runtime.getRuntime().exec(cmdline);
+            child.getOutputStream().close();
+            ProcStateManager.drainStream(child.getInputStream());
+            ProcStateManager.drainStream(child.getErrorStream());
             ok = true;
         }
         catch (Exception ex) {
