@@ -9,6 +9,7 @@ import com.lorralix.cap.api.CAP;
 import com.lorralix.cap.idl.ProcessManagement.ProcessClientServices;
 import com.lorralix.cap.idl.ProcessManagement.ProcessManagementServices;
 
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -32,6 +33,9 @@ public class ProcStateManager extends Thread {
   public static ProcStateManager inst_ = null;
   private RemoteProcessStarter remoteStarter = null;
   private ProcessStopper stopper = null;
+  // Set under this monitor whenever the operator thread is notified, so a notification sent while
+  // it is not waiting is not lost.
+  private boolean wakeUpPending = false;
 
   static {
     // With capacity 500 and load factor 500, Hashtable only rehashes past 250,000 entries (500 x
@@ -101,9 +105,19 @@ public class ProcStateManager extends Thread {
       if (procConfList == null) {
         return -2998;
       } else {
-        // Only the table is rebuilt and every state restarts at 6; the starting and stopping lists
-        // and their current entries are not touched here.
+        // The table is rebuilt and every state restarts at 6; queued starts carry over to the new
+        // states by name, and the stopping list and current entries are cleared.
         procStateTable_.clear();
+        LinkedList queuedStarts;
+        synchronized (startingProcessList_) {
+          synchronized (stopingProcessList_) {
+            queuedStarts = new LinkedList(startingProcessList_);
+            startingProcessList_.clear();
+            stopingProcessList_.clear();
+            startingProc_ = null;
+            stopingProc_ = null;
+          }
+        }
 
         for (int iter = 0; iter < procConfList.length; iter++) {
           ProcessState processState = new ProcessState(procConfList[iter].
@@ -114,6 +128,14 @@ public class ProcStateManager extends Thread {
           procStateTable_.put(procConfList[iter].processName, processState);
 
           CAP.trDebug("ProcessConf: " + procConfList[iter].toString());
+        }
+        synchronized (startingProcessList_) {
+          for (Iterator iter = queuedStarts.iterator(); iter.hasNext(); ) {
+            Object renewed = procStateTable_.get(((ProcessState) iter.next()).processName);
+            if (renewed != null) {
+              startingProcessList_.addLast(renewed);
+            }
+          }
         }
       }
     }
@@ -409,6 +431,7 @@ public class ProcStateManager extends Thread {
     // notifyAll needs this monitor, or it throws IllegalMonitorStateException. The table lock is
     // already released here, so the woken operator thread can take it straight away.
     synchronized (this) {
+      wakeUpPending = true;
       this.notifyAll();
     }
     CAP.trDebug("ProcStateManager::startProcess }");
@@ -499,6 +522,7 @@ public class ProcStateManager extends Thread {
       synchronized (this) {
         // Wakes the operator thread waiting on inst_, so it re-examines the starting and stopping
         // lists after the change.
+        wakeUpPending = true;
         inst_.notify();
       }
     }
@@ -570,12 +594,16 @@ public class ProcStateManager extends Thread {
     // logged and the passes run anyway.
     while (true) {
       synchronized (this) {
-        try {
-          wait();
+        while (!wakeUpPending) {
+          try {
+            wait();
+          }
+          catch (Exception e) {
+            CAP.trException(e);
+            break;
+          }
         }
-        catch (Exception e) {
-          CAP.trException(e);
-        }
+        wakeUpPending = false;
       }
 
       CAP.trDebug("OperatorThread::launchOrStopThreads Wake up!");
@@ -622,7 +650,10 @@ public class ProcStateManager extends Thread {
 
         // Runtime.exec(String) splits the command on whitespace and runs no shell, so quoting,
         // pipes and redirection in commandLine are not interpreted.
-        Runtime.getRuntime().exec(procState.processConf.commandLine);
+        Process child = Runtime.getRuntime().exec(procState.processConf.commandLine);
+        child.getOutputStream().close();
+        drainStream(child.getInputStream());
+        drainStream(child.getErrorStream());
       }
       catch (Exception e) {
         CAP.trException(e);
@@ -636,6 +667,34 @@ public class ProcStateManager extends Thread {
     CAP.trDebug("ProcStateManager::startProcessInPool } ");
 
     return result;
+  }
+
+  /**
+   * Read a child process stream to its end on a daemon thread, then close it.
+   *
+   * @param in InputStream
+   */
+  static void drainStream(final InputStream in) {
+    Thread drainer = new Thread("PROCESS_OUTPUT_DRAINER") {
+      public void run() {
+        byte[] buf = new byte[1024];
+        try {
+          while (in.read(buf) != -1) {
+          }
+        }
+        catch (Exception e) {
+        }
+        finally {
+          try {
+            in.close();
+          }
+          catch (Exception e) {
+          }
+        }
+      }
+    };
+    drainer.setDaemon(true);
+    drainer.start();
   }
 
   /**
