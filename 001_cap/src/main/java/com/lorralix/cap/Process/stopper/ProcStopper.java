@@ -2,6 +2,7 @@ package com.lorralix.cap.Process.stopper;
 
 import com.lorralix.cap.api.CAP;
 import com.lorralix.cap.api.ServiceManager;
+import com.lorralix.cap.api.corba.ORBManager;
 import com.lorralix.cap.idl.ProcessManagement.ProcessManagementServices;
 import com.lorralix.cap.idl.ProcessManagement.ProcessManagementServicesHelper;
 
@@ -207,6 +208,10 @@ public class ProcStopper extends ServiceManager
 
             // The root POA manager is activated before the name lookup. Any exception in these
             // steps gives result 2.
+            if (orb == null)
+            {
+                orb = ORBManager.getRootORB();
+            }
             rootpoa = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
             rootpoa.the_POAManager().activate();
 
