@@ -28,7 +28,11 @@ public class CommandLine
         {
             // Any exception here, from checkExec or otherwise, maps to -2012. 0 means the command
             // line passed the check.
-            System.getSecurityManager().checkExec(commandLine);
+            SecurityManager securityManager = System.getSecurityManager();
+            if (securityManager != null)
+            {
+                securityManager.checkExec(commandLine);
+            }
         }
         catch (Exception ex)
         {
