@@ -256,13 +256,16 @@ public class SecImpl extends SecurityManagementServicesPOA {
         } else {
           CAP.trDebug("User: " + userDataList[cpt] + " Failed " +
             ErrorTranslate.errorCodeToStr(checkResult));
+          result = checkResult;
         }
       }
       checkedUserDataList = new UserData[userDataVect.size()];
       
       checkedUserDataList = (UserData[]) userDataVect.toArray(checkedUserDataList);
       
-      result = UserManager.updateUser(checkedUserDataList);
+      if (result >= 0) {
+        result = UserManager.updateUser(checkedUserDataList);
+      }
       if (result < 0) {
         CAP.trError("SecImpl::updateUser ERROR code " +
           ErrorTranslate.errorCodeToStr(result));
@@ -604,7 +607,14 @@ public class SecImpl extends SecurityManagementServicesPOA {
       }
       else
       {
-        returnSessionList = SessionManager.getSessionList(sessionNameList[0]);
+        Vector sessionVect = new Vector();
+        for (int iterName = 0; iterName < sessionNameList.length; iterName++) {
+          SecSession[] found = SessionManager.getSessionList(sessionNameList[iterName]);
+          for (int iterFound = 0; iterFound < found.length; iterFound++) {
+            sessionVect.add(found[iterFound]);
+          }
+        }
+        returnSessionList = (SecSession[]) sessionVect.toArray(new SecSession[sessionVect.size()]);
       }
       
       Session[] sessionList = new Session[returnSessionList.length];
