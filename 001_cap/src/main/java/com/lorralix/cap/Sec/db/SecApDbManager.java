@@ -60,7 +60,7 @@ public class SecApDbManager {
 			conn.rollback();
 		}
 
-		CAP.releaseDBConnection(conn, false);
+		CAP.releaseDBConnection(conn, (result < 0));
 
 		CAP.trDebug("SecApDbManager::deleteOperationObj }");
 		return result;
