@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Static data access for Group_Info_Tab. Each method borrows its own connection from CAP and hands
  * it back with an error flag; int results are 0, -501 when no connection is available, or -502
- * when an SQLException is thrown.
+ * when an SQLException is thrown or the change is not committed.
  */
 public class SecGroupDbManager
 {
@@ -111,6 +111,8 @@ public class SecGroupDbManager
 				isError = !conn.commit();
 			else
 				isError = true;
+			if(isError)
+				result = -502;
 		}
 		catch(SQLException ex)
 		{
@@ -153,6 +155,8 @@ public class SecGroupDbManager
 				isError = !conn.commit();
 			else
 				isError = true;
+			if(isError)
+				result = -502;
 		}
 		catch(SQLException ex)
 		{
@@ -191,6 +195,8 @@ public class SecGroupDbManager
 				isError = !conn.commit();
 			else
 				isError = true;
+			if(isError)
+				result = -502;
 		}
 		catch(SQLException ex)
 		{
