@@ -64,7 +64,9 @@ public class SecRoleDbManager
 		try
 		{
 			stmt3 = conn.prepareStatement(sql3);
-			result = (long)stmt3.executeUpdate();
+			long count = (long)stmt3.executeUpdate();
+			if(result >= 0)
+				result = count;
 		}
 		catch(SQLException ex)
 		{
@@ -168,6 +170,8 @@ public class SecRoleDbManager
 			}
 
 			stmt.executeBatch();
+			if(!conn.commit())
+				result = -502;
 		}
 		catch(SQLException ex)
 		{
@@ -399,9 +403,8 @@ public class SecRoleDbManager
 		conn.releaseStatement(pstmt);
 		conn.releaseStatement(stmt);
 		CAP.releaseDBConnection(conn, withError);
-		// The vector exists only once the first query has run, so a later failure still returns
-		// the roles read so far.
-		if(secRoleVect != null)
+		// Any failure returns null, so no role is returned without its access points.
+		if(secRoleVect != null && !withError)
 		{
 			secRoleList = new SecRole[secRoleVect.size()];
 			secRoleList = (SecRole[])secRoleVect.toArray(secRoleList);
