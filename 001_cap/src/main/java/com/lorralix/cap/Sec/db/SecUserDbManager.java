@@ -71,7 +71,9 @@ public class SecUserDbManager
 		CAP.trDebug("SQL:"+ sql);		
 		try{
 			PreparedStatement stmt = conn.prepareStatement(sql);
-			result = stmt.executeUpdate();
+			if(result >= 0){
+				result = stmt.executeUpdate();
+			}
 		}
 		catch(SQLException ex){
 			conn.traceSQLException(ex);
@@ -87,7 +89,9 @@ public class SecUserDbManager
 		CAP.trDebug("SQL:"+ sql);		
 		try{
 			PreparedStatement stmt = conn.prepareStatement(sql);
-			result = stmt.executeUpdate();
+			if(result >= 0){
+				result = stmt.executeUpdate();
+			}
 		}
 		catch(SQLException ex){
 			conn.traceSQLException(ex);
@@ -104,7 +108,9 @@ public class SecUserDbManager
 		CAP.trDebug("SQL:"+ sql);		
 		try{
 			PreparedStatement stmt = conn.prepareStatement(sql);
-			result = stmt.executeUpdate();
+			if(result >= 0){
+				result = stmt.executeUpdate();
+			}
 		}
 		catch(SQLException ex){
 			conn.traceSQLException(ex);
@@ -299,7 +305,7 @@ public class SecUserDbManager
 		}		
 
 		boolean isError = true;
-		if(!conn.commit()){
+		if(reportID > 0 && !conn.commit()){
 			reportID = -502;
 		}
 		if(reportID > 0){
@@ -595,6 +601,7 @@ public class SecUserDbManager
 			}
 			catch(SQLException ex){
 				conn.traceSQLException(ex);
+				connErr = true;
 			}
 			catch(Exception ex){
 				CAP.trException(ex);
@@ -625,6 +632,7 @@ public class SecUserDbManager
 			}
 			catch(SQLException ex){
 				conn.traceSQLException(ex);				
+				connErr = true;
 			}
 			catch(Exception ex){
 				CAP.trException(ex);
@@ -659,6 +667,7 @@ public class SecUserDbManager
 			}
 			catch(SQLException ex){
 				conn.traceSQLException(ex);				
+				connErr = true;
 			}
 			catch(Exception ex){
 				CAP.trException(ex);
@@ -668,10 +677,10 @@ public class SecUserDbManager
 		conn.releaseResultSet(rset);
 		CAP.releaseDBConnection(conn, connErr);		
 
-		// secUserVect stays null only when stmt is null or the first query threw before it was
-		// created, and then the result is null. A query that matches no users gives an empty
+		// The result is null when stmt is null, secUserVect was never created, or a query failed
+		// with a database error. A query that matches no users gives an empty
 		// array.
-		if(secUserVect != null){					
+		if(secUserVect != null && !connErr){					
 			secUserList = new SecUser[secUserVect.size()];					
 			secUserList = (SecUser[]) secUserVect.toArray(secUserList);
 		}
@@ -1237,7 +1246,9 @@ public class SecUserDbManager
             stmt.setInt(7,newPolicy.pwdValidPeriod);
             stmt.setShort(8,newPolicy.pwdNotSameNum);
 
-			result = stmt.executeUpdate();
+			if(result >= 0){
+				result = stmt.executeUpdate();
+			}
 		}
         catch(SQLException ex){
             conn.traceSQLException(ex);
