@@ -483,11 +483,11 @@ public class AccessPointManager {
      */
     public static int updateOperationObj(String[] oldOperNames,String[] newOperNames) {
     	CAP.trDebug("APManager updateOperationObj oldName:"+oldOperNames[0]);
-    	printMap(operationObjTable_);
     	int result = 0;    	
     	
     	synchronized (operationObjTable_) {
             synchronized (accessPointTable_) {
+            	printMap(operationObjTable_);
             	for (int i=0;i<oldOperNames.length;i++) {
             		OperationObj operation = (OperationObj) operationObjTable_.get(oldOperNames[i]);            	
                 	if (operation == null) {//old not exists
@@ -499,9 +499,9 @@ public class AccessPointManager {
                 	
                 	while (iterAp.hasNext()) {
                 		SecAccessPoint accessPoint = (SecAccessPoint)iterAp.next();
-                		if (accessPoint.operationObj.equals(oldOperNames[i]) && accessPoint.accessPointName.startsWith(oldOperNames[i])) {
-                			//make new access point key in map by replacing the old name prefix literally.
-                			map.put(newOperNames[i] + accessPoint.accessPointName.substring(oldOperNames[i].length()),accessPoint);
+                		if (accessPoint.operationObj.equals(oldOperNames[i])) {
+                			//make new access point key in map by replacing the old name prefix literally, or keep the name when it has no such prefix.
+                			map.put(accessPoint.accessPointName.startsWith(oldOperNames[i]) ? newOperNames[i] + accessPoint.accessPointName.substring(oldOperNames[i].length()) : accessPoint.accessPointName,accessPoint);
                 		}                		
                 	}
                 	// The database is updated first, and memory, notifications and roles follow
@@ -536,6 +536,13 @@ public class AccessPointManager {
                 		ap.operationName = accessPoint.operationName;
                 		addList.add(ap);
                 		apList.add(accessPoint);
+                	}
+                	for (int j=0;j<deleteList.size();j++) {
+                		accessPointTable_.remove(deleteList.get(j).toString());
+                	}
+                	for (int j=0;j<apList.size();j++) {
+                		SecAccessPoint accessPoint = (SecAccessPoint)apList.get(j);
+                		accessPointTable_.put(accessPoint.accessPointName,accessPoint);
                 	}
                 	operationObjTable_.remove(operation.operationObjName);
                 	operation.operationObjName = newOperNames[i];
@@ -664,6 +671,8 @@ public class AccessPointManager {
         while (iter < accessPointList.length) {
             CAP.trDebug("createAccessPoints obj " + accessPointList[iter].accessPointName);
             String apName = accessPointList[iter].accessPointName;
+            synchronized (operationNameTable_) {
+            synchronized (operationObjTable_) {
             synchronized (accessPointTable_) {
                 if (accessPointTable_.containsKey(apName)) {
                     //Already exist, report failure and skip it.
@@ -676,7 +685,7 @@ public class AccessPointManager {
                 else {  //Create one Access Point.
                     //to get operation name ID & operation obj ID.
                     long operNameId = -1, operObjId = -1;
-                    // The other two tables are read here while only the access point lock is held.
+                    // The other two tables are read here while all three locks are held, in the documented order.
                     if (!operationNameTable_.containsKey(accessPointList[iter].operationName)) {
                         CAP.trError("ERROR: AccessPointManager::createAccessPoints operation name " 
                                 + accessPointList[iter].operationName + " don't exist.");
@@ -720,6 +729,8 @@ public class AccessPointManager {
                         SecNotifyMgr.notifySecAccessPointCreation(accessPointList[iter]);
                     }
                 }
+            }
+            }
             }
             iter++; //go to next access point
         }
