@@ -116,9 +116,6 @@ public class UserManager {
 		
 		synchronized(userTable_) {
 			synchronized(userProfileDataTable_) {
-			    userTable_.clear();
-			    userProfileDataTable_.clear();
-			    
 				// Get user object list.
 				SecUser[] secUserList = SecUserDbManager.getSecUserList(null);
 				// Get all role objects.
@@ -126,6 +123,9 @@ public class UserManager {
 				
 				if (secUserList == null || secRoleList == null)
 					return -3999;
+				
+			    userTable_.clear();
+			    userProfileDataTable_.clear();
 				
 				for (int iterUser = 0; iterUser < secUserList.length; iterUser++) {
 					Vector userRoleVect = new Vector(); 
@@ -287,8 +287,10 @@ public class UserManager {
 		int result = 0;
 		int iter = 0;
 		
+		int failure = 0;
 		for(iter = 0; iter < userList.length; iter++) {
 			CAP.trDebug("createUser obj " + userList[iter].userName);
+			result = 0;
 			String secUserName = userList[iter].userName;
 			synchronized(userTable_) {
 				SecUser secUser = null;
@@ -326,7 +328,7 @@ public class UserManager {
 
 						CAP.trDebug("Put the user ID to user object. ");
 						Iterator iterRole = secUser.secRoleVect.iterator();
-						while(iterRole.hasNext()) {
+						while(result >= 0 && iterRole.hasNext()) {
 							SecRole secRoleToAdd = (SecRole)iterRole.next();
 							result = (int)SecUserDbManager.addUserRoleRelation(
 									secUser.userId, secRoleToAdd.roleId);
@@ -349,10 +351,13 @@ public class UserManager {
 					result = -3021;
 				}
 			}
+			if(result < 0 && failure == 0) {
+				failure = result;
+			}
 		}
 
 		CAP.trDebug("UserManager::createUser }");
-		return result;
+		return (failure < 0) ? failure : result;
 	}
 	
 	public static int updateUser(UserData[] userList) {
@@ -362,8 +367,10 @@ public class UserManager {
 		int result = 0;
 		int iter = 0;
 		
+		int failure = 0;
 		for(iter = 0; iter < userList.length; iter++) {
 			CAP.trDebug("UpdateUser obj " + userList[iter].userName);
+			result = 0;
 			String secUserName = userList[iter].userName;
 			synchronized(userTable_) {
 				SecUser newUser = null;
@@ -417,7 +424,7 @@ public class UserManager {
 						CAP.trDebug("UserManager::updateUser update User Info object successful!");
 						// Delete the user/role relationship.
 						Iterator iterDelRole = oldUser.secRoleVect.iterator();
-						while(iterDelRole.hasNext()) {
+						while(result >= 0 && iterDelRole.hasNext()) {
 							SecRole secRoleToDel = (SecRole)iterDelRole.next();
 							result = (int)SecUserDbManager.deleteUserRoleRelation(
 									oldUser.userId, secRoleToDel.roleId);
@@ -425,7 +432,7 @@ public class UserManager {
 						
 						// Add the user/role relationship.
 						Iterator iterAddRole = newUser.secRoleVect.iterator();
-						while(iterAddRole.hasNext()) {
+						while(result >= 0 && iterAddRole.hasNext()) {
 							SecRole secRoleToAdd = (SecRole)iterAddRole.next();
 							result = (int)SecUserDbManager.addUserRoleRelation(
 								newUser.userId, secRoleToAdd.roleId);
@@ -447,10 +454,13 @@ public class UserManager {
 					result = -3022;
 				}
 			}
+			if(result < 0 && failure == 0) {
+				failure = result;
+			}
 		}
 
 		CAP.trDebug("UserManager::updateUser }");
-		return result;
+		return (failure < 0) ? failure : result;
 	}
 	
 	/**
@@ -485,6 +495,7 @@ public class UserManager {
 					} else {
 						CAP.trDebug("UserManager::deleteUser " + userNameList[iter] + " successful!");
 						userTable_.remove(userNameList[iter]);
+						userProfileDataTable_.remove(userNameList[iter]);
 						userLoginFailedTable_.remove(userNameList[iter]);
 						
 						SecNotifyMgr.notifySecUserDataDeletion(userNameList[iter]);
@@ -716,15 +727,24 @@ public class UserManager {
 											+ " Value " + userProfileDataList[iterData].attrValue
 											+" Changed!");
 
-									dataTable.put(userProfileDataList[iterData].attrName, 
-											userProfileDataList[iterData].attrValue);
 									// Delete old value in database table.
-									SecUserDbManager.deleteUserProfileData(userId, 
+									long dbResult = SecUserDbManager.deleteUserProfileData(userId, 
 											userProfileDataList[iterData].attrName);
-									// Store new value into database table by iterate.
-									SecUserDbManager.saveUserProfileData(userId, 
-											userProfileDataList[iterData].attrName,
-											userProfileDataList[iterData].attrValue);
+									if(dbResult >= 0) {
+										// Store new value into database table by iterate.
+										dbResult = SecUserDbManager.saveUserProfileData(userId, 
+												userProfileDataList[iterData].attrName,
+												userProfileDataList[iterData].attrValue);
+										if(dbResult >= 0) {
+											dataTable.put(userProfileDataList[iterData].attrName, 
+													userProfileDataList[iterData].attrValue);
+										} else {
+											dataTable.remove(userProfileDataList[iterData].attrName);
+										}
+									}
+									if(dbResult < 0) {
+										result = (int)dbResult;
+									}
 								}
 							} else {
 								CAP.trDebug("User " + userName
@@ -732,11 +752,15 @@ public class UserManager {
 										+ " Value " + userProfileDataList[iterData].attrValue
 										+" Added!");
 								// Store new value into database table by iterate.
-								dataTable.put(userProfileDataList[iterData].attrName, 
-										userProfileDataList[iterData].attrValue);
-								SecUserDbManager.saveUserProfileData(userId, 
+								long dbResult = SecUserDbManager.saveUserProfileData(userId, 
 										userProfileDataList[iterData].attrName,
 										userProfileDataList[iterData].attrValue);
+								if(dbResult >= 0) {
+									dataTable.put(userProfileDataList[iterData].attrName, 
+											userProfileDataList[iterData].attrValue);
+								} else {
+									result = (int)dbResult;
+								}
 							}
 						}
 					}
@@ -897,7 +921,8 @@ public class UserManager {
     
     public static boolean isLoginTerminalAllowed(String userName,String ip) {
     	UserProfileDataSequenceHolder holder = new UserProfileDataSequenceHolder();
-    	getUserProfileData(userName,holder);
+    	if(getUserProfileData(userName,holder) == -501)
+    		return false;
     	UserProfileData[] profiles = holder.value;
     	if(profiles == null)
     		return true;
