@@ -130,7 +130,7 @@ public class SecUser
     stringBuffer.append("\tuserName:            " + userName);
     stringBuffer.append(SecUtils.NEW_LINE);
     stringBuffer.append(SecUtils.appendShift(n));
-    stringBuffer.append("\tuserPassword:        " + userPassword);
+    stringBuffer.append("\tuserPassword:        " + (userPassword == null ? null : "********"));
     stringBuffer.append(SecUtils.NEW_LINE);
     stringBuffer.append(SecUtils.appendShift(n));
     stringBuffer.append("\tlockState:           " + lockState);
@@ -150,6 +150,7 @@ public class SecUser
     stringBuffer.append(SecUtils.appendShift(n));
     stringBuffer.append("\tUserDesc:            " + userDescription);
 
+    if (secRoleVect != null)
     for (Iterator iterRole = secRoleVect.iterator(); iterRole.hasNext(); )
     {
       stringBuffer.append(SecUtils.NEW_LINE);
