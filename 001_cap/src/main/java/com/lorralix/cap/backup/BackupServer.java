@@ -8,6 +8,7 @@ import com.lorralix.cap.idl.BackupManagement.LocalInfo;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -88,7 +89,15 @@ public class BackupServer extends ServiceManager
 		try
 		{
 			Properties pro = new Properties();
-			pro.load(new FileInputStream(backupCfg));
+			FileInputStream in = new FileInputStream(backupCfg);
+			try
+			{
+				pro.load(in);
+			}
+			finally
+			{
+				in.close();
+			}
 			ftpUser = pro.getProperty(KEY_FTP_USER);
 			ftpPwd = pro.getProperty(KEY_FTP_PWD);
 			ftpHost = pro.getProperty(KEY_FTP_HOST);
@@ -127,7 +136,15 @@ public class BackupServer extends ServiceManager
 				pro.setProperty(KEY_FTP_HOST, ftpHost);
 				pro.setProperty(KEY_FTP_LOCATION, ftpLocation);
 				pro.setProperty(KEY_BACKUP_LOCAL, this.localPath);
-				pro.store(new FileOutputStream(backupCfg), "");
+				FileOutputStream out = new FileOutputStream(backupCfg);
+				try
+				{
+					pro.store(out, "");
+				}
+				finally
+				{
+					out.close();
+				}
 				return true;
 			}
 			catch (Exception ex)
@@ -137,7 +154,7 @@ public class BackupServer extends ServiceManager
 			}
 		}
 	}
-	protected boolean executeScript(String script)
+	protected synchronized boolean executeScript(String script)
 	{
 		try
 		{
@@ -173,7 +190,10 @@ public class BackupServer extends ServiceManager
 					  " -W ****** -L "+ftpLocation;
 			}
 			CAP.trDebug("Backup CMD:"+logCmd);
-			Runtime.getRuntime().exec((String[])cmdArgs.toArray(new String[cmdArgs.size()]));
+			Process proc = Runtime.getRuntime().exec((String[])cmdArgs.toArray(new String[cmdArgs.size()]));
+			drain(proc.getInputStream());
+			drain(proc.getErrorStream());
+			proc.getOutputStream().close();
 			return true;
 		}
 		catch (Exception ex)
@@ -181,6 +201,37 @@ public class BackupServer extends ServiceManager
 			CAP.trException(ex);
 			return false;
 		}
+	}
+	private static void drain(final InputStream in)
+	{
+		Thread t = new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					byte[] buf = new byte[1024];
+					while (in.read(buf) != -1)
+					{
+					}
+				}
+				catch (Exception ex)
+				{
+				}
+				finally
+				{
+					try
+					{
+						in.close();
+					}
+					catch (Exception ex)
+					{
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 	private String[] getIpAddresses()
 	{
