@@ -117,6 +117,7 @@ public class CGUI_StatusPane extends JPanel {
         _progBar.setValue(0);
         _progBar.setString(LorraLixMain.resource.getString(KEY_OPERATION));
         //每秒推进一次进度条，到头后从零重新开始
+        if (_progBarTimer!=null) _progBarTimer.stop();
         _progBarTimer =new Timer(1000,new ActionListener() {
 		public void actionPerformed(ActionEvent evt) {
 		    // Steps by 10 on the 0 to 100 scale. The values run 0, 10 … 100 and then back to 0, so
