@@ -61,6 +61,7 @@ public class LorraLixMain extends USM {
 
     public LorraLixMain(String[] args) {
         super(args);
+        m_properties = loadProperties(m_propertyFile);
     }
 
     /**
@@ -298,8 +299,11 @@ public class LorraLixMain extends USM {
             buf.append(propertyFileName);
 
             FileInputStream file = new FileInputStream(buf.toString());
-            properties.load(file);
-            file.close();
+            try {
+                properties.load(file);
+            } finally {
+                file.close();
+            }
         } catch (FileNotFoundException ex) {
             Logger.s_global.warning(ex.toString());
         } catch (IOException ex) {
@@ -324,8 +328,11 @@ public class LorraLixMain extends USM {
             buf.append(propertyFileName);
 
             FileOutputStream file = new FileOutputStream(buf.toString());
-            properties.store(file, "config");
-            file.close();
+            try {
+                properties.store(file, "config");
+            } finally {
+                file.close();
+            }
             return true;
         } catch (FileNotFoundException ex) {
             Logger.s_global.warning(ex.toString());
