@@ -102,8 +102,10 @@ public abstract class TAction extends AbstractAction {
 		} else {
 			menuItem.setToolTipText((String) getValue(NAME));
 		}
-		if (getValue(MNEMONIC_KEY) != null) {
-			// MNEMONIC_KEY must hold a Character here, or the cast throws ClassCastException.
+		if (getValue(MNEMONIC_KEY) instanceof Integer) {
+			menuItem.setMnemonic(((Integer) getValue(MNEMONIC_KEY)).intValue());
+		} else if (getValue(MNEMONIC_KEY) != null) {
+			// Unless it is an Integer key code, MNEMONIC_KEY must hold a Character here, or the cast throws ClassCastException.
 			menuItem.setMnemonic(((Character) getValue(MNEMONIC_KEY))
 					.charValue());
 		} // 设置热键
@@ -125,7 +127,9 @@ public abstract class TAction extends AbstractAction {
 		} else {
 			menuItem.setToolTipText((String) getValue(NAME));
 		}
-		if (getValue(MNEMONIC_KEY) != null) {
+		if (getValue(MNEMONIC_KEY) instanceof Integer) {
+			menuItem.setMnemonic(((Integer) getValue(MNEMONIC_KEY)).intValue());
+		} else if (getValue(MNEMONIC_KEY) != null) {
 			menuItem.setMnemonic(((Character) getValue(MNEMONIC_KEY))
 					.charValue());
 		} // 设置热键
