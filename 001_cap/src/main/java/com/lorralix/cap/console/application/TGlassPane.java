@@ -125,14 +125,15 @@ public class TGlassPane extends JPanel {
 			}
 		} else {
 			if(m_dialog != null){
-				// The dialog is hidden, disposed and cleared in finished(), so the next show
-				// creates a fresh one.
+				// The field is cleared at once so the next show creates a fresh one; the old
+				// dialog is hidden and disposed in finished().
+				final TWaitDialog dialog = m_dialog;
+				m_dialog = null ;
 				TSwingInvoker invoker = new TSwingInvoker(){
 					
 					public void finished(){
-						m_dialog.setVisible(false);
-						m_dialog.dispose();
-						m_dialog = null ;
+						dialog.setVisible(false);
+						dialog.dispose();
 					}
 				};
 				invoker.start();
