@@ -189,6 +189,7 @@ class TWaitDialog extends JDialog {
         Graphics g = getContentPane().getGraphics();
         Point point = m_iconlabel.getLocation();
         g.drawImage(s_waitImage[m_order], point.x, point.y, this);
+        g.dispose();
         m_order++;
         if (m_order == s_waitImage.length) {
             m_order = 0;
