@@ -21,9 +21,10 @@ public class TCreateAction extends TAction{
     
     public void actionPerformed(ActionEvent e){
         try{
-            // Any exception thrown here is caught and dropped without logging.
+            // Any exception thrown here is caught and logged.
             adapter.createActionPerformed(e);
         }catch(Exception ex){
+            ex.printStackTrace();
         }
      
     }
