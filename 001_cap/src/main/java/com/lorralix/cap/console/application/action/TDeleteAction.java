@@ -4,6 +4,7 @@ import com.lorralix.cap.console.application.TAction;
 import com.lorralix.cap.console.application.interfaces.IDeleteAction;
 
 import java.awt.event.ActionEvent;
+import javax.swing.JOptionPane;
 
 /**
  * Forwards the action to the IDeleteAction adapter. It uses the no-argument TAction constructor,
@@ -19,9 +20,11 @@ public class TDeleteAction extends TAction{
     public void actionPerformed(ActionEvent e){
 
         try{
-            // Any exception from the adapter is caught and dropped without logging.
+            // Any exception from the adapter is caught, logged and reported to the user.
             adapter.deleteActionPerformed(e);
         }catch(Exception ex){
+            ex.printStackTrace();
+            JOptionPane.showMessageDialog(null, ex.toString(), "Delete", JOptionPane.ERROR_MESSAGE);
         }
     }
 
