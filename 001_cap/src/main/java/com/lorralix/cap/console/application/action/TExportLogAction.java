@@ -21,10 +21,10 @@ public class TExportLogAction extends TAction{
     public void actionPerformed(ActionEvent e){
 	
         try{
-            // Any exception from the adapter is caught and dropped. The caller sees no failure and
-            // nothing is logged.
+            // Any exception from the adapter is caught and its stack trace is printed.
             adapter.exportLogActionPerformed(e);
         }catch(Exception ex){
+            ex.printStackTrace();
 		
         }
 
