@@ -19,10 +19,10 @@ public class TFilterSettingAction extends TAction{
     
     public void actionPerformed(ActionEvent e){
      try{
-         // Any exception from the adapter is caught and dropped. The caller sees no failure and
-         // nothing is logged.
+         // Any exception from the adapter is caught and its stack trace is printed.
          adapter.filtterSettingPerformed(e);
      }catch(Exception ex){
+         ex.printStackTrace();
      }
 
     }
