@@ -5,6 +5,7 @@ import com.lorralix.cap.console.application.function.TUtility;
 import com.lorralix.cap.console.application.interfaces.ISaveAction;
 
 import java.awt.event.ActionEvent;
+import javax.swing.JOptionPane;
 
 /**
  * Forwards the action to the ISaveAction adapter and uses the save.gif icon.
@@ -20,9 +21,11 @@ private ISaveAction adapter;
     public void actionPerformed(ActionEvent e){
 
         try{
-            // Any exception from the adapter is caught and dropped. A failed save is not reported.
+            // Any exception from the adapter is caught, logged and shown to the user.
             adapter.saveActionPerformed(e);
         }catch(Exception ex){
+            ex.printStackTrace();
+            JOptionPane.showMessageDialog(null, ex.toString(), "保存", JOptionPane.ERROR_MESSAGE);
         }
     }
 }
