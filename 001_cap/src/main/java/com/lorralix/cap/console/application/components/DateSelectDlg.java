@@ -360,9 +360,13 @@ public class DateSelectDlg extends JDialog
 			calendar.setTime(date);
 			int year = calendar.get(Calendar.YEAR);
 
-			// Years before 1970 throw an exception from inside the spinner's change listener.
+			// Years before 1970 are not accepted; the spinner goes back to the current year.
 			if (year < 1970)
-				throw new IllegalArgumentException("Year must be later than 1970!");
+			{
+				calendar.set(Calendar.YEAR, currentYear);
+				jSpinner.setValue(calendar.getTime());
+				return;
+			}
 
 			if (currentMonth != -1)
 			{
