@@ -690,17 +690,18 @@ public class DateTimePanel extends JPanel {
      */
     public long getStartTimeLong() {
         long startTime = 0;
+        int[] start = getStart();
         
-        if (sDate[0] != 0 && sDate[1] != 0 && sDate[2] != 0) {
-            int year = sDate[0];
+        if (start[0] != 0 && start[1] != 0 && start[2] != 0) {
+            int year = start[0];
             // GregorianCalendar months are zero-based while sDate holds 1 to 12, so month 3 in the
             // array becomes 2 here.
-            int month = sDate[1] -1;
-            int day = sDate[2];
+            int month = start[1] -1;
+            int day = start[2];
         
-            int hour = sTime[0];
-            int minute = sTime[1];
-            int second = sTime[2];
+            int hour = start[3];
+            int minute = start[4];
+            int second = start[5];
             // Interpreted in the JVM default time zone, so the same fields can give different
             // milliseconds on machines with different zone settings.
             GregorianCalendar date = new GregorianCalendar(year, month, day, hour, minute, second);
@@ -715,17 +716,18 @@ public class DateTimePanel extends JPanel {
      */
     public long getEndTimeLong() {
         long endTime = 0;
+        int[] end = getEnd();
         
-        // Same rule as the start value: any zero date field returns 0, and the end checkboxes are
-        // not consulted.
-        if (eDate[0] != 0 && eDate[1] != 0 && eDate[2] != 0) {
-            int year = eDate[0];
-            int month = eDate[1] -1;
-            int day = eDate[2];
+        // Same rule as the start value: any zero date field returns 0, and an unchecked or blank
+        // end date also returns 0.
+        if (end[0] != 0 && end[1] != 0 && end[2] != 0) {
+            int year = end[0];
+            int month = end[1] -1;
+            int day = end[2];
         
-            int hour = eTime[0];
-            int minute = eTime[1];
-            int second = eTime[2];
+            int hour = end[3];
+            int minute = end[4];
+            int second = end[5];
             
             GregorianCalendar date = new GregorianCalendar(year, month, day, hour, minute, second);
             endTime = date.getTime().getTime();
