@@ -36,7 +36,7 @@ public class IntegerOnlyDocument extends PlainDocument
                 {
                     if(offs == length-1)
                     {
-                        remove(offs+i, 1);
+                        return;
                     }
                     else
                     {
@@ -55,7 +55,7 @@ public class IntegerOnlyDocument extends PlainDocument
                 {
                     if(offs == length-1)
                     {
-                        remove(offs+i, 1);
+                        return;
                     }
                     else
                     {
