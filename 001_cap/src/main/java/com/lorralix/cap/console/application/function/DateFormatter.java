@@ -50,6 +50,7 @@ public class DateFormatter {
 			date = dateFor1.parse(str);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return localDate;
 		}
 
 		// Setting GMT after parsing makes the output the input local time rewritten as GMT. It is
@@ -79,6 +80,7 @@ public class DateFormatter {
 			date = dateFor1.parse(eventTime);
 		} catch (Exception e)
 		{
+			return localDate;
 		}
 
 		// The output uses SimpleDateFormat's default pattern for the default locale, in the
@@ -106,6 +108,7 @@ public class DateFormatter {
 			date = dateFor1.parse(eventTime);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return dayInWeek;
 		}
 
 		formatter = new SimpleDateFormat("EEE");
@@ -190,7 +193,7 @@ public class DateFormatter {
 				year1.length() != 4 || // year 4 char's
 				minute1.length() != 2 || // minutes 2 char's
 				hour1.length() != 2 || // hour 2 char's
-				minute1.length() != 2) // minutes2 char's
+				day1.length() != 2) // day 2 char's
 			flag = false;
 
 		try {
@@ -210,10 +213,13 @@ public class DateFormatter {
 		if (hour >= 24 || hour < 0)
 			flag = false;
 
-		if (month > 12 || month < 0)
+		if (month > 12 || month < 1)
 			flag = false;
 
 		if (year < 0)
+			flag = false;
+
+		if (day < 1)
 			flag = false;
 
 		switch (month) {
