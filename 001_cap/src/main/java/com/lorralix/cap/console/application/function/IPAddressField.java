@@ -46,10 +46,10 @@ public class IPAddressField extends JPanel implements KeyListener {
 	public static String FILLING_EVENT_HALF_EMPTY = "half_empty";
 	private Vector listeners_ = new Vector();
 	/**
-	 * Static, so one state is shared by every IPAddressField. An event fired by one field
-	 * suppresses the same event in another. It starts as "", so the first state seen always fires.
+	 * Each IPAddressField keeps its own state, so one field's events do not affect another's.
+	 * It starts as "", so the first state seen always fires.
 	 */
-	private static String lastFillingEventFired_ = "";
+	private String lastFillingEventFired_ = "";
 
 	//IPAddressField init ...
 	public IPAddressField() {
