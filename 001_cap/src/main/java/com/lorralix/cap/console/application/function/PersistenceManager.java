@@ -4,6 +4,7 @@ import com.lorralix.cap.api.CAP;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * It provides a set of interfaces to manage user related settings which will
@@ -73,6 +74,14 @@ public class PersistenceManager extends TResource {
 				super.store(output, "LorraLix Security Login Persistences");
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (output != null) {
+					try {
+						output.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return;
 		}
