@@ -113,7 +113,7 @@ public class TFloatButtonUtility {
 	     // The height is forced to 24 whatever was set before, so the preferred size becomes 22
 	     // wide by 24 high.
 	     dim.setSize(dim.getWidth(), 24.0);
-		button.setPreferredSize(dim);
+		button.setPreferredSize(new Dimension(dim));
 	     // Minimum width is floored at 62 while the height stays 24. With the 22-wide size set
 	     // above, the minimum becomes 62 by 24.
 	     dim.setSize(dim.width > 62 ? dim.width : 62, dim.height);
@@ -193,7 +193,7 @@ public class TFloatButtonUtility {
 
 	     Dimension dim = button.getPreferredSize();
 	     dim.setSize(dim.getWidth(), 24.0);
-		button.setPreferredSize(dim);
+		button.setPreferredSize(new Dimension(dim));
 	     dim.setSize(dim.width > 62 ? dim.width : 62, dim.height);
 	     button.setMinimumSize(dim);
 
@@ -261,7 +261,7 @@ public class TFloatButtonUtility {
 
 	     Dimension dim = button.getPreferredSize();
 	     dim.setSize(dim.getWidth(), 24.0);
-		button.setPreferredSize(dim);
+		button.setPreferredSize(new Dimension(dim));
 	     dim.setSize(dim.width > 62 ? dim.width : 62, dim.height);
 	     button.setMinimumSize(dim);
 
@@ -302,7 +302,7 @@ public class TFloatButtonUtility {
 
         Dimension dim = b.getPreferredSize();
         dim.setSize(dim.getWidth(), 24.0);
-		b.setPreferredSize(dim);
+		b.setPreferredSize(new Dimension(dim));
         dim.setSize(dim.width > 62 ? dim.width : 62, dim.height);
         b.setMinimumSize(dim);
 		b.setFocusPainted(false);
@@ -383,7 +383,7 @@ public class TFloatButtonUtility {
 
 	     Dimension dim = b.getPreferredSize();
 	     dim.setSize(dim.getWidth(), 24.0);
-		b.setPreferredSize(dim);
+		b.setPreferredSize(new Dimension(dim));
 	     dim.setSize(dim.width > 62 ? dim.width : 62, dim.height);
 	     b.setMinimumSize(dim);
 
