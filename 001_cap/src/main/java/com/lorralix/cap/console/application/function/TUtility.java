@@ -234,7 +234,7 @@ public class TUtility
         ImageIcon icon = null;
         Image image = getImage(filename);
         if (image != null) {
-            image.getScaledInstance(
+            image = image.getScaledInstance(
                     16, 16, Image.SCALE_SMOOTH);
             icon = new ImageIcon(image);
         }
@@ -871,10 +871,11 @@ public class TUtility
             for (int i = 0; i < fields.length; i++) {
                 int modifiers = fields[i].getModifiers();
                 if (Modifier.isStatic(modifiers) && Modifier.isFinal(modifiers) &&
-                    Modifier.isPublic(modifiers)) {
+                    Modifier.isPublic(modifiers) &&
+                    (fields[i].getType() == int.class || fields[i].getType() == short.class ||
+                     fields[i].getType() == byte.class || fields[i].getType() == char.class)) {
                     // The instance argument is ignored for static fields. getInt widens byte,
-                    // short and char. Any other type throws, and then the whole method returns
-                    // null rather than a partial array.
+                    // short and char; fields of other types are skipped.
                     array.add(String.valueOf(fields[i].getInt(fields[i])));
                 }
             }
@@ -908,12 +909,14 @@ public class TUtility
         Field[] fields = cls.getDeclaredFields();
         try 
         {
-            // The first match in getDeclaredFields order wins. An exception before a match stops
-            // the scan and gives null, even if a later field would match.
+            // The first match in getDeclaredFields order wins; fields that getInt cannot read are
+            // skipped.
             for (int i = 0; i < fields.length; i++) {
                 int modifiers = fields[i].getModifiers();
                 if (Modifier.isStatic(modifiers) && Modifier.isFinal(modifiers) &&
-                    Modifier.isPublic(modifiers)) {
+                    Modifier.isPublic(modifiers) &&
+                    (fields[i].getType() == int.class || fields[i].getType() == short.class ||
+                     fields[i].getType() == byte.class || fields[i].getType() == char.class)) {
                     if ( fields[i].getInt(fields[i]) == value ) {
                         name = fields[i].getName();
                         break;
