@@ -51,8 +51,8 @@ public class LogTable
   protected SortedColumnHeaderRenderer renderer;
 
   /**
-   * Writes a header, then the current page's logs as ';'-separated CRLF lines; returns false only
-   * on IOException.
+   * Writes a header, then the current page's logs as ';'-separated CRLF lines; returns false on
+   * any write failure.
    */
   public boolean exportTableAllRows(File file) {
     boolean result = false;
@@ -127,7 +127,7 @@ public class LogTable
         outp.print(content);
       }
       outp.close();
-      result = true;
+      result = !outp.checkError();
     }
     catch (IOException ie) {
       CAP.trDebug("Export log list to file failed!");
