@@ -50,7 +50,10 @@ public class LogTableModel
   }
 
   public Class getColumnClass(int c) {
-    return getValueAt(0, c).getClass();
+    if (getRowCount() == 0)
+        return Object.class;
+    Object value = getValueAt(0, c);
+    return value == null ? Object.class : value.getClass();
   }
 
   public int getRowCount() {
@@ -141,7 +144,7 @@ public class LogTableModel
           data.m_terminal = data_.m_terminal;
           break;
         case COLUMN_ID:
-          data.id = Long.parseLong(value.toString());
+          data.id = data_.id;
           break;
         default:
           break;
