@@ -212,6 +212,10 @@ public class LogTreePanel
                   fullPathName +
                   " 中");
         }
+        else {
+          TUtility.showMessageDialog(JOptionPane.getFrameForComponent(this),
+                                     "保存日志出错!");
+        }
       }
     }
   }
