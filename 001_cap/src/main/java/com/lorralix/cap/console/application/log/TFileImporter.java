@@ -87,6 +87,7 @@ public class TFileImporter {
             inputReader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException("Cannot read file " + fileName, e);
         }
 
         CAP.trDebug("TFileImporter::read...}");
