@@ -152,6 +152,7 @@ public class VClearPolicyDlg extends JDialog {
                 }
             }
         } catch (Exception logex) {
+            CAP.trException(logex);
         }
     }
 
@@ -159,11 +160,11 @@ public class VClearPolicyDlg extends JDialog {
      * Show dialog
      */
     public void showDialog() {
-        setLocationRelativeTo(getOwner());
         // The fixed size set after pack replaces the packed size, so the dialog is always 280 by
         // 180.
         pack();
         setSize(280, 180);
+        setLocationRelativeTo(getOwner());
         setResizable(false); //Dialog has a fixed size
         setVisible(true);
     }
