@@ -71,7 +71,7 @@ public class VImportLogDlg extends JDialog {
 		}
 
 
-        instancenumber--;
+        instancenumber++;
         CAP.trDebug("VImportLogDlg::jbInit...}");
     }
 
