@@ -80,8 +80,8 @@ public class VLogSettingDlg extends JDialog
      * 显示出对话框
      */
     public void showDialog() {
-        setLocationRelativeTo(getOwner());
         pack();
+        setLocationRelativeTo(getOwner());
         setResizable(false);
         setVisible(true);
     }
@@ -247,7 +247,8 @@ public class VLogSettingDlg extends JDialog
         try
         {
           rtncode = TCommHandler.getInstance().getLogReadServices().
-                save_user_preferences(setting, m_setting.m_user);
+                save_user_preferences(setting, m_setting != null ? m_setting.m_user :
+                getLogManagement().getCurrentSession().getUserName());
         }
         catch(Exception ex)
         {
