@@ -43,8 +43,8 @@ public class VScheduleExportDBDlg  extends JDialog implements ActionListener{
 	 */
 	private static VScheduleExportDBDlg singleton = null;
 	/**
-	 * 2 is the value of JOptionPane.CANCEL_OPTION, so the result is Cancel until the confirm
-	 * adapter changes it.
+	 * 2 is the value of JOptionPane.CANCEL_OPTION, so the result is Cancel until confirmed input
+	 * passes validation.
 	 */
 	private int returnValue = 2;
     private boolean state = false; 
@@ -136,10 +136,10 @@ public class VScheduleExportDBDlg  extends JDialog implements ActionListener{
 	    }
 	
 	private void jbInit() throws Exception {
-		try {
+		try (FileInputStream configIn = new FileInputStream("LogUSM.configFile")) {
 			// Read relative to the working directory. If it fails, only a trace is logged and prop
 			// stays empty.
-			prop.load(new FileInputStream("LogUSM.configFile"));  
+			prop.load(configIn);  
 		}catch(IOException io) {
 			CAP.trException(io);
 		}
@@ -298,7 +298,8 @@ public class VScheduleExportDBDlg  extends JDialog implements ActionListener{
     jPanel2.add(selectLogStDTf3, null);
     jPanel2.add(dateFormatLabel1, null);  
     // Confirm and Cancel also carry the adapter listeners added above. The adapters set
-    // returnValue and hide the dialog; this class's actionPerformed does the validation. An early
+    // returnValue and hide the dialog, the confirm one only after validation has set OK; this
+    // class's actionPerformed does the validation. An early
     // return during validation does not change returnValue.
     confirmButton.addActionListener(this);
     cancelButton.addActionListener(this);
@@ -396,8 +397,8 @@ public class VScheduleExportDBDlg  extends JDialog implements ActionListener{
 				// The four-argument form takes month, day, hour and minute, in that order.
 				validScheduleDate = dateFormatter.testDate(month,day,hour,minute);
 				// A completely empty schedule gets past this check even though testDate rejects
-				// it. A partly filled or invalid one is refused.
-				if(validScheduleDate == false && noScheduleDate == false)
+				// it. A partly filled or invalid one is refused when Schedule is chosen.
+				if(schedule && validScheduleDate == false && noScheduleDate == false)
 				{
 					JOptionPane.showMessageDialog(this,"Inavlid Date\n" +
 											          "noFrom date" + noFromDate +"\n"+
@@ -408,9 +409,9 @@ public class VScheduleExportDBDlg  extends JDialog implements ActionListener{
 											          " validSchedulDate" + validScheduleDate);
 					return;
 				}
-				// Each end of the log range must be either fully empty or valid.
-				if((noToDate == false && validToDate == false)
-  				 ||(noFromDate == false && validFromDate == false))     
+				// With Selected Logs checked, each end of the log range must be either fully empty or valid.
+				if(selectLogs && ((noToDate == false && validToDate == false)
+  				 ||(noFromDate == false && validFromDate == false)))     
 				{
 					JOptionPane.showMessageDialog(this,"Inavlid Date\n" +
 	          					                      "noFrom date" + noFromDate+"\n"+
@@ -452,6 +453,7 @@ public class VScheduleExportDBDlg  extends JDialog implements ActionListener{
 				exportSettings.noToTime = noToDate;  
 				exportSettings.noScheduleTime = noScheduleDate;
 				exportSettings.periodiciy = periodicity;
+				returnValue = JOptionPane.OK_OPTION;
 				 
 			instancenumber--;
 			this.hide();
@@ -515,7 +517,7 @@ public class VScheduleExportDBDlg  extends JDialog implements ActionListener{
 	 
 	  /**
 	   * Resets the result to Cancel and then blocks until the modal dialog is hidden. It returns
-	   * OK only if the confirm adapter ran. On a non-modal instance, setVisible returns at once
+	   * OK only if confirmed input passed validation. On a non-modal instance, setVisible returns at once
 	   * and the result is Cancel.
 	   */
 	  public int showDialog() {
@@ -537,6 +539,8 @@ public class VScheduleExportDBDlg  extends JDialog implements ActionListener{
    * Runs through the confirm adapter, separately from the validation in actionPerformed.
    */
   void confirmButton_actionPerformed(ActionEvent e){  
+	  if (returnValue != JOptionPane.OK_OPTION)
+		  return;
 	  returnValue = JOptionPane.OK_OPTION;
 	  setVisible(false);    
   }
