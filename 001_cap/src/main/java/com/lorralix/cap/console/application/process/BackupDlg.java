@@ -416,15 +416,27 @@ public class BackupDlg
     {
         public void actionPerformed(ActionEvent e)
         {
+            boolean ret = true;
             try
             {
-                // Saves the current fields first, without the valid() check. The save result is
-                // not read; only the backup result decides which message is shown.
-                TBackupHandler.setBackupSetting(BackupDlg.this.gatherData());
+                // Saves the current fields first when valid() passes; incomplete fields are not
+                // saved and the stored setting is used. The backup runs only if a save succeeds.
+                if (BackupDlg.this.valid())
+                {
+                    ret = TBackupHandler.setBackupSetting(BackupDlg.this.gatherData());
+                }
             }
             catch (NullPointerException exp)
             {
                 BackupDlg.this.processException();
+                return;
+            }
+            if (!ret)
+            {
+                CGUI_Utils.showMessageDlg(BackupDlg.this,
+                                          BackupDlg.this.get("Backup.Title"),
+                                          BackupDlg.this.get(
+                    "Msg.Backup.Setting.Error"));
                 return;
             }
             // getSelectedItem() returns null when the combo box is empty.
