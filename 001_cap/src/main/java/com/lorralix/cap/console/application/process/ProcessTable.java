@@ -411,7 +411,7 @@ public class ProcessTable extends AbstractTable
         String info = "你确定要插入 " + sourceObj.m_process_name
                     + " 在 " + targetObj.m_process_name + " 之前吗？";
         int rtn = JOptionPane.showConfirmDialog(this,info,"提示",JOptionPane.OK_CANCEL_OPTION);
-        if(rtn==JOptionPane.CANCEL_OPTION)
+        if(rtn!=JOptionPane.OK_OPTION)
         {
           // A cancelled drop still completes as successful, and nothing is saved.
           event.dropComplete(true);
@@ -834,7 +834,7 @@ public void controlAction()
                    + " 到 " + targetObj.m_process_name +(up?" 之前":" 之后")+" 吗？";
       int rtn = JOptionPane.showConfirmDialog(this, info, "提示",
                              JOptionPane.OK_CANCEL_OPTION);
-      if (rtn == JOptionPane.CANCEL_OPTION)
+      if (rtn != JOptionPane.OK_OPTION)
       {
           return;
       }
