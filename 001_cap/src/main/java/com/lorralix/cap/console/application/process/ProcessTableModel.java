@@ -99,6 +99,7 @@ public class ProcessTableModel extends AbstractTableModel
    */
   public void setData(ArrayList data,ArrayList status_time)
   {
+    ArrayList rows = (data == null) ? null : new ArrayList(data);
     m_data = null;
     
     if (data == null)
@@ -121,13 +122,23 @@ public class ProcessTableModel extends AbstractTableModel
     {
     	m_status_time = status_time;
     }
+
+    if (rows != null && m_status_time.size() == rows.size())
+    {
+    	ArrayList times = new ArrayList(m_status_time);
+    	for (int i = 0; i < m_data.size(); i++)
+    		m_status_time.set(i, times.get(rows.indexOf(m_data.get(i))));
+    }
     
     fireTableDataChanged();
   }
 
   public Class getColumnClass(int c)
   {
-    return getValueAt(0, c).getClass();
+    if (getRowCount() == 0)
+        return Object.class;
+    Object value = getValueAt(0, c);
+    return value == null ? Object.class : value.getClass();
   }
 
   /**
@@ -411,8 +422,9 @@ public class ProcessTableModel extends AbstractTableModel
         for (int i = 0; i < size; i++)
         {
             ProcessTableData temp = (ProcessTableData) m_data.get(i);
-            // The first matching process name wins, and a null name throws NullPointerException.
-            if (name.equals(temp.m_process_name))
+            // The first matching process name wins; null rows, such as the one addRow inserts, are
+            // skipped, and a null name throws NullPointerException.
+            if (temp != null && name.equals(temp.m_process_name))
             {
                 index = i;
                 break;
