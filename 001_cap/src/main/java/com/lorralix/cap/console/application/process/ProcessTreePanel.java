@@ -355,9 +355,9 @@ public class ProcessTreePanel
 	  {
 		  TObject obj = (TObject) iter_.next();
 		  Object temp = null;
-		  // The type check uses the first selected object on every pass, so a server node selected
-		  // first aborts the whole delete.
-		  if(!obj_.getType().equals("Process Node")) {
+		  // The type check uses each selected object, so any selected server node aborts the
+		  // whole delete.
+		  if(!obj.getType().equals("Process Node")) {
 		  	return;	//目前Server Node不能删除
 		  }
 		  // Only processes found locally go into the delete notification.
