@@ -15,7 +15,7 @@ public class TEnumListRenderer extends DefaultListCellRenderer
     }
 
     /**
-     * The prefix buffer is built but not shown; every non-null value is shown as "Common". A null
+     * Every non-null value is shown as the prefix followed by the value text. A null
      * value skips the super call and returns the label as it is.
      */
     public Component getListCellRendererComponent(JList list,
@@ -29,7 +29,7 @@ public class TEnumListRenderer extends DefaultListCellRenderer
             StringBuffer buf = new StringBuffer(m_prefix);
             buf.append(value.toString());
 
-            String s = "Common";
+            String s = buf.toString();
             super.getListCellRendererComponent(list, s, index, isSelected, cellHasFocus);
         }
         return this;
