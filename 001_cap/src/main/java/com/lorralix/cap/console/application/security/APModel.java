@@ -29,7 +29,10 @@ class APModel extends AbstractTableModel
 
     public Class getColumnClass(int c)
     {
-        return getValueAt(0, c).getClass();
+        if (getRowCount() == 0)
+            return Object.class;
+        Object value = getValueAt(0, c);
+        return value == null ? Object.class : value.getClass();
     }
 
     public int getRowCount()
@@ -81,7 +84,7 @@ class APModel extends AbstractTableModel
         switch(col)
         {
         case 0:
-            data = value;
+            m_data.set(row, value);
             break;
 
         default:
