@@ -58,7 +58,10 @@ public class AccesspointTableModel extends AbstractTableModel
 
     public Class getColumnClass(int c)
     {
-        return getValueAt(0, c).getClass();
+        if(getRowCount() == 0)
+            return Object.class;
+        Object value = getValueAt(0, c);
+        return value == null ? Object.class : value.getClass();
     }
 
     public int getRowCount()
