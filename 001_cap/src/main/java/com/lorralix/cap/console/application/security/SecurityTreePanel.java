@@ -771,6 +771,8 @@ public class SecurityTreePanel extends TAbstractPanel implements
         // selected row of the user table.
         if (isOK) {
             ArrayList list = m_tree.getSelectedObject();
+            if (list.size() <= 0)
+                return;
             TObject userNode = (TObject) list.get(0);
             if (!userNode.getType().equals("User Node"))
                 return;
@@ -879,12 +881,16 @@ public class SecurityTreePanel extends TAbstractPanel implements
         String userName = null;
         if (isOK) {
             ArrayList list = m_tree.getSelectedObject();
+            if (list.size() <= 0)
+                return;
             TObject userNode = (TObject) list.get(0);
             if (!userNode.getType().equals("User Node"))
                 return;
             userName = userNode.getName();
         } else {
             int selectedRow = m_security_view.m_userTable.getSelectedRow();
+            if (selectedRow < 0)
+                return;
             Object obj = m_security_view.m_user_tableModel.getData(selectedRow);
             if (obj instanceof UserTableData) {
                 UserTableData data = (UserTableData) obj;
@@ -933,6 +939,8 @@ public class SecurityTreePanel extends TAbstractPanel implements
             userName = userNode.getName();
         } else {
             int selectedRow = m_security_view.m_userTable.getSelectedRow();
+            if (selectedRow < 0)
+                return;
             Object obj = m_security_view.m_user_tableModel.getData(selectedRow);
             if (obj instanceof UserTableData) {
                 UserTableData data = (UserTableData) obj;
