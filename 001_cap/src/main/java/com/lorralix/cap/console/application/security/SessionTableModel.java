@@ -35,9 +35,11 @@ public class SessionTableModel extends AbstractTableModel {
         fireTableDataChanged();
     }
     public Class getColumnClass(int c) {
-        // Reads row 0 to find the class, so the model needs at least one row with a non-null value
-        // in that column.
-        return getValueAt(0, c).getClass();
+        // Reads row 0 to find the class; an empty model or a null value gives Object.
+        if (getRowCount() == 0)
+            return Object.class;
+        Object value = getValueAt(0, c);
+        return value == null ? Object.class : value.getClass();
     }
     /**
     * Returns the number of rows in the model.
@@ -140,7 +142,7 @@ public class SessionTableModel extends AbstractTableModel {
             SessionTableData data = (SessionTableData) m_data.get(i);
             // Stops at the first matching id, so removing inside the loop never skips or overruns
             // an index.
-            if (data.m_id.equals(sessionName)) {
+            if (data != null && data.m_id.equals(sessionName)) {
                 m_data.remove(i);
                 fireTableRowsDeleted(i, i);
                 break;
