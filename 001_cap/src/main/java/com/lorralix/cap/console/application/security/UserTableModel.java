@@ -75,7 +75,11 @@ public class UserTableModel extends AbstractTableModel {
 	}
 
 	public Class getColumnClass(int c) {
-		return getValueAt(0, c).getClass();
+		if (getRowCount() == 0) {
+			return super.getColumnClass(c);
+		}
+		Object value = getValueAt(0, c);
+		return value == null ? super.getColumnClass(c) : value.getClass();
 	}
 
 	/**
