@@ -102,8 +102,8 @@ public class VCreateAccesspointDlg extends JDialog
     private TSession m_session = null;
 
     /**
-     * Set by the OK and Cancel handlers of the name dialog, and read by createAP after that dialog
-     * closes.
+     * Cleared when the name dialog is built, set by its OK and Cancel handlers, and read by
+     * createAP after that dialog closes.
      */
     private boolean isOperation = false;
 
@@ -595,6 +595,7 @@ public class VCreateAccesspointDlg extends JDialog
      */
     public boolean showAPDlg(Dialog parent, String title, String apName, boolean modal)
     {
+        isOperation = false;
         final JDialog dialog = new JDialog(parent, title, modal);
 
         JPanel textPanel = new JPanel();
@@ -846,7 +847,10 @@ public class VCreateAccesspointDlg extends JDialog
 
         public Class getColumnClass(int c)
         {
-            return getValueAt(0, c).getClass();
+            if (getRowCount() == 0)
+                return Object.class;
+            Object value = getValueAt(0, c);
+            return value == null ? Object.class : value.getClass();
         }
 
         public int getRowCount()
