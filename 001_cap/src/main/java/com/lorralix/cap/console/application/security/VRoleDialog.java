@@ -360,11 +360,10 @@ public class VRoleDialog extends JDialog {
   }
 
   /**
-   * returnValue becomes OK before validation. On any early return below, the dialog stays open, so
-   * a later cancel still overwrites it.
+   * returnValue becomes OK only after a successful save. On any early return below, the dialog
+   * stays open.
    */
   void m_ok_btn_actionPerformed(ActionEvent e) {
-    returnValue = JOptionPane.OK_OPTION;
     String roleName = m_role_field.getText().trim();
     // The name is trimmed first, so a name of only spaces is rejected.
     if (roleName == null || "".equals(roleName)) {
@@ -461,10 +460,10 @@ public class VRoleDialog extends JDialog {
           NotifyData.MODIFY_ACTION, vc));
     }
 
-    // Acts on the static instance, which is this dialog only when it was built by initialize().
-    // Hiding it lets showDialog() return OK_OPTION.
-    singleton.setVisible(false);
-    singleton.dispose();
+    // Hiding this dialog lets showDialog() return OK_OPTION.
+    returnValue = JOptionPane.OK_OPTION;
+    this.setVisible(false);
+    this.dispose();
   }
 
   /**
