@@ -44,7 +44,7 @@ public class I18NUtility
 		}
 
 		// A missing or failed key falls back to the message under key "-9000".
-		if(returnStr ==null || returnStr.equals(null))
+		if((returnStr ==null || returnStr.equals(null)) && resources != null)
 		{
 			returnStr = resources.getString(nullFound);
 		}
