@@ -35,8 +35,11 @@ public class TTableArea extends TAbstractPanel {
     private void initGUI() {
         setLayout(new BorderLayout());
 
+       showTableAreaButton = new JButton();
+
        // Tabs are placed along the bottom edge.
        tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
+       add(tabbedPane, BorderLayout.CENTER);
        // 切换标签页时，把按钮挂到当前面板的右侧工具条上
        tabbedPane.addChangeListener(new ChangeListener(){
 
