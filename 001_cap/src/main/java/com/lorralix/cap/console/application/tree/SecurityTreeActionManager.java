@@ -253,8 +253,8 @@ public class SecurityTreeActionManager
     }
 
     /**
-     * Applies the same node rules as mousePressed without showing a popup or checking the current
-     * user. As a result, menu1 is enabled for every user node except administrator.
+     * Applies the same node rules as mousePressed without showing a popup. As a result, menu1 is
+     * enabled for every user node except administrator and the logged-in user.
      */
     public void controlAction() {
     this.getTreeComponent().setFocusable(true);
@@ -283,7 +283,10 @@ public class SecurityTreeActionManager
         }else if("Role Node Management".equals(nodeType)||"Role Node".equals(nodeType)){//role事件处理
             //如果选择的节点为"administrator_role"的时候,menu应为disabled状态
             if("Role Node".equals(nodeType)&&"administrator_role".equals(((TObject)this.m_tree.getSelectedObject().get(0)).getName())){
-                // Returns with all three role items left enabled by setMenuEnable.
+                // Disables all three role items enabled by setMenuEnable, then returns.
+                menumanager.changeMenuState(RoleTable.menu0,false);
+                menumanager.changeMenuState(RoleTable.menu1,false);
+                menumanager.changeMenuState(RoleTable.menu2,false);
                 return ;
             }
 
@@ -320,8 +323,16 @@ public class SecurityTreeActionManager
         }else if("User Node".equals(nodeType)){
 
             menumanager.changeMenuState(UserTable.menu0,false);
-
-            menumanager.changeMenuState(UserTable.menu1,true);
+            //当前登录用户不能删除自己
+            String currentUserName = LorraLixMain.getSingleton().getDataRoot().
+                getSecurityManagement().getCurrentSession().getUserName();
+            String selectUserName = ((TObject)this.m_tree.getSelectedObject().get(0)).getName();
+            if (currentUserName.equals(selectUserName)) {
+                menumanager.changeMenuState(UserTable.menu1,false);
+            }
+            else {
+                menumanager.changeMenuState(UserTable.menu1,true);
+            }
             menumanager.changeMenuState(UserTable.menu2,true);
             menumanager.changeMenuState(UserTable.menu3,true);
             menumanager.changeMenuState(UserTable.menu4,true);
