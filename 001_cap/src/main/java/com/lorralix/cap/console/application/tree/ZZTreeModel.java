@@ -254,7 +254,7 @@ public class ZZTreeModel extends DefaultTreeModel
             indices[0] = parent.getIndex(node);
             Object children[] = new Object[1];
             children[0] = node;
-            fireTreeNodesChanged(node, node.getPath(), indices, children);
+            fireTreeNodesChanged(node, parent.getPath(), indices, children);
         }
     }
 
