@@ -23,12 +23,12 @@ public abstract class TManagement extends TObject {
 	 * @param root the root object.
 	 */
 	public static boolean addElement(TObject object, ArrayList root) {
-		// Null arguments return false. The duplicate check looks up the object's id among element
+		// Null arguments return false. The duplicate check looks up the object's name among element
 		// names, because getElement compares names.
 		if (object == null || root == null) {
 			return false;
 		}
-		String id = object.getId();
+		String id = object.getName();
 		if (getElement(id, root) != null) {
 			return false;
 		}
@@ -42,8 +42,8 @@ public abstract class TManagement extends TObject {
 	 * @param root the root object.
 	 */
 	public static void removeElement(TObject object, ArrayList root) {
-		// Removes the first element whose name equals this object's id.
-		removeElement(object.getId(), root);
+		// Removes the first element whose name equals this object's name.
+		removeElement(object.getName(), root);
 	}
 
 	/**
