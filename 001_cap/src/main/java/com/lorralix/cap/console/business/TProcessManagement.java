@@ -185,7 +185,7 @@ public class TProcessManagement extends TManagement{
 	public short createProcessStartOrder(){ 
 		CAP.trDebug("TProcessManagement::createProcessStartOrder {");
 		//new Process应该与现有的Process启动顺序不同
-		short order = 1;
+		short order = 0;
 		short[] orders = new short[getProcessConfDataList().size()];
 		for (short i=0; i<orders.length; i++)
 			orders[i] = ((TProcessConfData)getProcessConfDataList().get(i)).getStartUpOrder();
