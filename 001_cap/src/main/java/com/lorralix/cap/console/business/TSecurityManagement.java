@@ -113,11 +113,13 @@ public class TSecurityManagement extends TManagement{
 	 */
 	private ArrayList getCurrentUserAPs(){
 		ArrayList list = new  ArrayList();
-		// Every role in the session must be in m_roleList. getRoleData returns null for an unknown
-		// name, and the next call then throws.
+		// A session role that is not in m_roleList grants no access points.
 		String[] roles = getCurrentSession().getRoleNameList();
-		for (int i=0; i<roles.length; i++)
-			list.addAll(getRoleData(roles[i]).getAccessPoints());
+		for (int i=0; i<roles.length; i++) {
+			TRole role = getRoleData(roles[i]);
+			if (role != null)
+				list.addAll(role.getAccessPoints());
+		}
 		
 		return list;		
 	}
