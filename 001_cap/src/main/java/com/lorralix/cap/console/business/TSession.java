@@ -106,4 +106,8 @@ public class TSession {
      return false;
    }
   }
+
+  public int hashCode() {
+    return m_sessionName == null ? 0 : m_sessionName.hashCode();
+  }
 }
