@@ -25,9 +25,12 @@ public class TCommHandler {
   private TNotifyHandler m_security_notify_handler = null;
   private TNotifyHandler m_log_notify_handler = null;
   private static ORB orb = null;
-  private SecurityManagementServices m_securityServices = null;
-  private ProcessManagementServices m_processServices = null;
-  private LogReader m_log_read_services = null;
+  private volatile SecurityManagementServices m_securityServices = null;
+  private volatile ProcessManagementServices m_processServices = null;
+  private volatile LogReader m_log_read_services = null;
+  private Thread m_security_retry_thread = null;
+  private Thread m_process_retry_thread = null;
+  private Thread m_log_read_retry_thread = null;
   private Logger m_log_write_services=null;
 
   /**************************************************************
@@ -61,10 +64,13 @@ public class TCommHandler {
     return m_instance;
   }
 
-  private void resynchorizedSecurityService(){
+  private synchronized void resynchorizedSecurityService(){
         // Waits 10 seconds, then retries until the reference is non-null or the thread is
         // interrupted. The wait is on the runnable's own monitor, which nothing notifies, so it
-        // acts as a timed sleep. Every call starts a new thread.
+        // acts as a timed sleep. A new thread is started only when none is running.
+        if( m_security_retry_thread != null && m_security_retry_thread.isAlive() ){
+          return;
+        }
         final Runnable runnable = new Runnable(){
           public void run() {
                   while(true){
@@ -84,10 +90,14 @@ public class TCommHandler {
         };
 
         Thread thread = new Thread( runnable );
+        m_security_retry_thread = thread;
         thread.start();
      }
 
-     private void resynchorizedProcessService(){
+     private synchronized void resynchorizedProcessService(){
+        if( m_process_retry_thread != null && m_process_retry_thread.isAlive() ){
+          return;
+        }
         // Same retry loop as for the security service, applied to the process manager.
         final Runnable runnable = new Runnable(){
           public void run() {
@@ -108,10 +118,14 @@ public class TCommHandler {
         };
 
         Thread thread = new Thread( runnable );
+        m_process_retry_thread = thread;
         thread.start();
      }
      
-     private void resynchorizedLogReaderService(){
+     private synchronized void resynchorizedLogReaderService(){
+        if( m_log_read_retry_thread != null && m_log_read_retry_thread.isAlive() ){
+          return;
+        }
         // Same retry loop as for the security service, applied to the log reader.
         final Runnable runnable = new Runnable(){
           public void run() {
@@ -132,6 +146,7 @@ public class TCommHandler {
         };
 
         Thread thread = new Thread( runnable );
+        m_log_read_retry_thread = thread;
         thread.start();
      }
 
