@@ -13,7 +13,10 @@ import org.omg.CosNotification.StructuredEvent;
 public class TLogNotifyHandler extends TNotifyHandler{
 
   public void subscribeNotify(){
-    CAP.subscribeNotify( "process", "state_change", this );
+    CAP.subscribeNotify( "PROCESS", "ProcessStateChanged", this );
+    CAP.subscribeNotify( "PROCESS", "ProcessConfAdded", this );
+    CAP.subscribeNotify( "PROCESS", "ProcessConfDeleted", this );
+    CAP.subscribeNotify( "PROCESS", "ProcessConfChanged", this );
   }
 
   public void notifReceived( StructuredEvent[] structuredEventArray ) {
