@@ -57,9 +57,10 @@ public class TProcessNotifyHandler extends TNotifyHandler{
                             ProcessStateData pData=ProcessStateDataHelper.extract( event.remainder_of_body );
                             String pname=pData.processName;
                             short state= pData.processState;
-                            // Assumes the process is already in the model. Only the state of that
-                            // existing object is updated, in place.
+                            // A process not in the model is skipped. Otherwise only the state of
+                            // that existing object is updated, in place.
                             TProcessConfData tpConf= LorraLixMain.getSingleton().getDataRoot().getProcessManagement().getProcessByName(pname);
+                            if(tpConf==null) continue;
                             tpConf.setProcessState(state);
                             ArrayList vc   = new ArrayList();
                             vc.add(tpConf);
@@ -73,10 +74,9 @@ public class TProcessNotifyHandler extends TNotifyHandler{
                                     ProcessConfigurationData pData=ProcessConfigurationDataHelper.extract( event.remainder_of_body );
                                     String pname=pData.processName;
                                     TProcessConfData tpConf= LorraLixMain.getSingleton().getDataRoot().getProcessManagement().getProcessByName(pname);
-                                    // A process already in the model is skipped. The return leaves
-                                    // the whole method, so any later events in the same array are
-                                    // not handled.
-                                    if(tpConf!=null) return;
+                                    // A process already in the model is skipped. Any later events
+                                    // in the same array are still handled.
+                                    if(tpConf!=null) continue;
                                     TProcessConfData p_data=new TProcessConfData(pData);
                                     LorraLixMain.getSingleton().getDataRoot().getProcessManagement().addProcessData(p_data);
                                     ArrayList vc   = new ArrayList();
@@ -90,9 +90,9 @@ public class TProcessNotifyHandler extends TNotifyHandler{
                                     // value, not a configuration record.
                                     String pname=StringValueHelper.extract(event.remainder_of_body);
                                     TProcessConfData tpConf= LorraLixMain.getSingleton().getDataRoot().getProcessManagement().getProcessByName(pname);
-                                    // An unknown name is ignored, and this too ends the rest of
-                                    // the batch.
-                                    if(tpConf==null) return ;
+                                    // An unknown name is ignored, and the rest of the batch is
+                                    // still handled.
+                                    if(tpConf==null) continue ;
                                     LorraLixMain.getSingleton().getDataRoot().getProcessManagement().deleteProcessData(pname);
                                     ArrayList vc   = new ArrayList();
                                     // Observers receive the removed object, which was fetched
@@ -105,9 +105,9 @@ public class TProcessNotifyHandler extends TNotifyHandler{
                                   LorraLixMain.getSingleton().getDataRoot().getProcessManagement().markChanged() ;
                                   ProcessConfigurationData pData=ProcessConfigurationDataHelper.extract( event.remainder_of_body );
                                   TProcessConfData tpConf_= LorraLixMain.getSingleton().getDataRoot().getProcessManagement().getProcessByName(pData.processName);
-                                  // A change to an unknown process is dropped, ending the rest of
-                                  // the batch.
-                                  if(tpConf_==null)return;
+                                  // A change to an unknown process is dropped, and the rest of
+                                  // the batch is still handled.
+                                  if(tpConf_==null)continue;
                                   TProcessConfData  tpConf=new TProcessConfData(pData);
                                   // The configuration event carries no run state, so the
                                   // replacement keeps the state of the object it replaces.
