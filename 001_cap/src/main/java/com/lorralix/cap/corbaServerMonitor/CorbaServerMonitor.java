@@ -7,6 +7,7 @@ import com.lorralix.cap.api.cap.EventChannelData;
 import com.lorralix.cap.api.cap.NotifyDatas;
 import com.lorralix.cap.api.corba.ORBManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -189,12 +190,35 @@ public class CorbaServerMonitor extends ServiceManager {
 	private boolean execute(String cmdLine) {
 		boolean ok = false;
 		try {
-			Runtime.getRuntime().exec(cmdLine);
+			Process p = Runtime.getRuntime().exec(cmdLine);
+			p.getOutputStream().close();
+			drain(p.getInputStream());
+			drain(p.getErrorStream());
 			ok = true;
 		} catch (Exception ex) {
 			CAP.trException(ex);
 		}
 		return ok;
+	}
+
+	static void drain(final InputStream in) {
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				byte[] buf = new byte[1024];
+				try {
+					while (in.read(buf) != -1) {
+					}
+				} catch (Exception e) {
+				} finally {
+					try {
+						in.close();
+					} catch (Exception e) {
+					}
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 	private boolean initChannels() {
