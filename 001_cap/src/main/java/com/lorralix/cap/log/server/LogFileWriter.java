@@ -62,8 +62,8 @@ public class LogFileWriter {
 		File testExist = new File(path);
 		if (!testExist.exists()) {
 			CAP.trDebug("File Path :" + path + " is not exist, We create it!");
-			// Only the last level of the path is created.
-			testExist.mkdir();
+			// Any missing parent directories are created as well.
+			testExist.mkdirs();
 			CAP.trDebug("File Path :" + path + " Created!");
 		}
 
@@ -101,22 +101,26 @@ public class LogFileWriter {
 
 		if (init) {
 			int nb = 0;
+			long latest = -1;
 			File[] dir = (new File(file_path_)).listFiles();
 
 			for (int cpt = 0; cpt < dir.length; cpt ++) {
 				if (dir[cpt].getName().startsWith(file_prefix_ + SUFFIXE_)) {
 					int nb1 = 0;
 					try {
-						// The highest numeric suffix wins. Names whose suffix is not a number are
+						// The most recently modified file wins. Names whose suffix is not a number are
 						// skipped.
 						nb1 = Integer.parseInt(dir[cpt].getName().substring(file_prefix_.length() + 1));
-						if (nb1 > nb) nb = nb1;
+						if (nb1 >= 0 && dir[cpt].lastModified() > latest) {
+							nb = nb1;
+							latest = dir[cpt].lastModified();
+						}
 					} catch (Exception e) {
 					}
 				}
 			}
 
-			// Writing resumes by appending to the highest-numbered file. A number outside the
+			// Writing resumes by appending to the most recently modified file. A number outside the
 			// rotation restarts at file 0, which is truncated.
 			if (nb >= number_of_files_) {
 				nb = 0;
