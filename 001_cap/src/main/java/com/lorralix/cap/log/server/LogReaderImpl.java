@@ -253,10 +253,10 @@ public class LogReaderImpl extends LogReaderPOA {
 			filterQuery = new String("Select distinct LogLevel from " + logTableName_);
 			ResultSet res1 = DbUtility.SQLQuery(st1, filterQuery);
 			StringBuffer logLevel = new StringBuffer("");
-			// Reading stops at the first NULL value, so rows after it are not listed.
+			// NULL values are skipped, so rows after them are still listed.
 			while (res1.next()) {
 				if (res1.getString(1) == null)
-					break;
+					continue;
 				logLevel.append(res1.getString(1));
 				logLevel.append(",");
 			}
@@ -272,7 +272,7 @@ public class LogReaderImpl extends LogReaderPOA {
 			logLevel = new StringBuffer("");
 			while (res1.next()) {
 				if (res1.getString(1) == null)
-					break;
+					continue;
 				logLevel.append(res1.getString(1));
 				logLevel.append(",");
 			}
@@ -288,7 +288,7 @@ public class LogReaderImpl extends LogReaderPOA {
 			logLevel = new StringBuffer("");
 			while (res1.next()) {
 				if (res1.getString(1) == null)
-					break;
+					continue;
 				logLevel.append(res1.getString(1));
 				logLevel.append(",");
 			}
@@ -304,7 +304,7 @@ public class LogReaderImpl extends LogReaderPOA {
 			logLevel = new StringBuffer("");
 			while (res1.next()) {
 				if (res1.getString(1) == null)
-					break;
+					continue;
 				logLevel.append(res1.getString(1));
 				logLevel.append(",");
 			}
@@ -1053,10 +1053,14 @@ public class LogReaderImpl extends LogReaderPOA {
 					file.createNewFile();
 				}
 				FileOutputStream out = new FileOutputStream(clearPolicyFile_);
-				Properties prop = new Properties();
-				prop.setProperty("DAY", ""+logPurge_);
-				prop.setProperty("COUNT", ""+itemCount_);
-				prop.store(out, "");
+				try {
+					Properties prop = new Properties();
+					prop.setProperty("DAY", ""+logPurge_);
+					prop.setProperty("COUNT", ""+itemCount_);
+					prop.store(out, "");
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				CAP.trException(e);
 			}
@@ -1079,7 +1083,11 @@ public class LogReaderImpl extends LogReaderPOA {
 				FileInputStream input = new FileInputStream(file);
 			
 				Properties prop = new Properties();	
-				prop.load(input);
+				try {
+					prop.load(input);
+				} finally {
+					input.close();
+				}
 			
 				String day = prop.getProperty("DAY");
 				String count = prop.getProperty("COUNT");
@@ -1142,13 +1150,14 @@ public class LogReaderImpl extends LogReaderPOA {
 		}
 		
 		// The rules are joined with OR, so a row is deleted when either one matches. The count
-		// rule keeps only LOGIDs among the first itemCount_ rows of LOG_INFO_TAB.
+		// rule keeps only LOGIDs among the itemCount_ newest rows of the log table.
 		if( itemCount_>=0 ){
 			if (logPurge_ >= 0)
 				purgeOldLogsQuery.append(" OR");
 			else
 				purgeOldLogsQuery.append(" WHERE");
-			purgeOldLogsQuery.append(" LOGID NOT IN(SELECT LOGID  FROM LOG_INFO_TAB WHERE ROWNUM<=");
+			purgeOldLogsQuery.append(" LOGID NOT IN(SELECT LOGID FROM (SELECT LOGID FROM ").append(logTableName_);
+			purgeOldLogsQuery.append(" ORDER BY LogTime desc) WHERE ROWNUM<=");
 			purgeOldLogsQuery.append(itemCount_).append(")");
 		}
 		
