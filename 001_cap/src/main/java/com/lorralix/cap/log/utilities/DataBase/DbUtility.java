@@ -207,6 +207,7 @@ public class DbUtility
 		StringBuffer trace =new StringBuffer("Failed SQL request : ");
 		trace.append(sqlRequest);
 		trace.append("\n");
+		CAP.trDebug(trace.toString());
 		CAP.trException(e);
 	}
 	
