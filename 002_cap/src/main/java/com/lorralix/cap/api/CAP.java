@@ -476,9 +476,10 @@ public class CAP
     public static void releaseDBConnection(DBConnection dbConn, boolean hasError)
     {
         // Usually finds the manager already created by getDBConnection2.
-        initDatabaseAPI2();
-
-        dbConnManager.releaseDBConnection(dbConn, hasError);
+        if (initDatabaseAPI2())
+        {
+            dbConnManager.releaseDBConnection(dbConn, hasError);
+        }
     }
 
     /**
@@ -563,7 +564,7 @@ public class CAP
     /**
      * Name Service
      */
-    private static void initNamingForService()
+    private static synchronized void initNamingForService()
     {
         // Created on first use. release() clears it so it is rebuilt afterwards.
         if (mNamingForService == null)
@@ -575,7 +576,7 @@ public class CAP
     /**
      * Client Name Service.
      */
-    private static void initNamingForClient()
+    private static synchronized void initNamingForClient()
     {
         if (mNamingForClient == null)
         {
@@ -586,7 +587,7 @@ public class CAP
     /**
      * Notification Service.
      */
-    private static void initNotificationServiceManager()
+    private static synchronized void initNotificationServiceManager()
     {
         if (mNotificationServiceMgr == null)
         {
@@ -601,7 +602,7 @@ public class CAP
         Runtime.getRuntime().addShutdownHook(threadM);
     }
 
-    public static NotificationServiceManager getNotificationServiceManager()
+    public static synchronized NotificationServiceManager getNotificationServiceManager()
     {
         if (mNotificationServiceMgr == null)
         {
@@ -622,8 +623,17 @@ public class CAP
             InputStream in = ClassLoader.getSystemResourceAsStream(resourceFile);
     
             Properties prop = new Properties();
-            prop.load(in);
-            in.close();
+            try
+            {
+                prop.load(in);
+            }
+            finally
+            {
+                if (in != null)
+                {
+                    in.close();
+                }
+            }
             
             i18n = new I18NResources(prop);
         }
@@ -644,8 +654,14 @@ public class CAP
             InputStream in = url.openStream();
             
             Properties prop = new Properties();
-            prop.load(in);
-            in.close();
+            try
+            {
+                prop.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
             
             i18n = new I18NResources(prop);
         }
