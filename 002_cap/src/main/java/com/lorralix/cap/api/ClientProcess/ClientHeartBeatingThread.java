@@ -123,7 +123,7 @@ public class  ClientHeartBeatingThread extends Thread
     {
       try 
       {
-	    if ( isOutOfMemory() ) ;
+	    if ( isOutOfMemory() ) { stopHeartBeating(); break; }
         result = heartBeating ( this.processName ) ;
         
         if (  result < 0 )
