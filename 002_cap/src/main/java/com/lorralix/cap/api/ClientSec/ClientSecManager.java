@@ -230,7 +230,11 @@ public class ClientSecManager
 					}
 				}
 
-				accessPointTab = loadUserAccessPoints();
+				Hashtable aps = loadUserAccessPoints();
+				if (aps != null)
+					accessPointTab = aps;
+				else if (result >= 0)
+					result = -1;
 
 				if (result >= 0)
 				{
