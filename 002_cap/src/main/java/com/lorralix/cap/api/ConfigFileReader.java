@@ -49,7 +49,12 @@ public class ConfigFileReader extends BasicClass {
     private void initBundle() throws Exception {
         // The whole file is read here once, and every getter afterwards works on this in-memory
         // bundle. A missing or unreadable file throws from here.
-        mBundle = new PropertyResourceBundle(new FileInputStream(configFile));
+        FileInputStream in = new FileInputStream(configFile);
+        try {
+            mBundle = new PropertyResourceBundle(in);
+        } finally {
+            in.close();
+        }
         CAP.trDebug(this.getClass().getName() +
                     "$initBundle ,init bundle with file " +
                     configFile + " successfully.");
@@ -253,7 +258,7 @@ public class ConfigFileReader extends BasicClass {
         if (mBundle != null) {
             try {
                 String strValue = mBundle.getString(attributeName).trim();
-                if (strValue == null & strValue.equals("")) {
+                if (strValue == null || strValue.equals("")) {
                     CAP.trError(errorManager.getErrorMsg(83886134L));
                     return null;
                 }
