@@ -4,6 +4,7 @@ import com.lorralix.cap.api.common.ResourceManager;
 import com.lorralix.cap.api.common.XMLManager;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.w3c.dom.Document;
@@ -30,7 +31,9 @@ public class ErrorManager {
             DTD_SYMBOL = file.substring(0, file.lastIndexOf(".") + 1) + "dtd";
 
             // The file is read once here; each lookup in getErrorMsg parses these bytes.
-            errorDef = ResourceManager.getInputStream(file).readAllBytes();
+            try (InputStream in = ResourceManager.getInputStream(file)) {
+                errorDef = in.readAllBytes();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
