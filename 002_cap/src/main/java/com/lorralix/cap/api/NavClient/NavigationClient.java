@@ -157,7 +157,7 @@ public class NavigationClient {
     * 
     *	@FunctionName	unregistUSM
     *	@Description	-When user close the usm, call this function, this will unregist usm from Nav server.
-    *	@return		    0 invoke successes, otherwise the error code returned by the navigation server.
+    *	@return		    0 invoke successes, -1002 if an exception occurred, otherwise the error code returned by the navigation server.
     */
 	 public static int unregistUSM( String usmName)
 	 {
@@ -169,6 +169,7 @@ public class NavigationClient {
 				
 	    	} catch (Exception ex) {
 				CAP.trException( ex );
+				ret = -1002;
 			}
 				
 	       	return ret;
