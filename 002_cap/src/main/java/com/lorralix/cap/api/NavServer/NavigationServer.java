@@ -250,7 +250,11 @@ public class NavigationServer {
 		     final String usmName = toUsmName;
 	             Runnable task = new Runnable() {
         	        public void run() {
-                     		launchUsm(usmName);
+                     		if (launchUsm(usmName) != 0) {
+                     			synchronized (requestToNav) {
+                     				requestToNav.remove(usmName);
+                     			}
+                     		}
                     	}
 	             };
 
