@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,8 +36,8 @@ public class ProcessHandler {
     private final static int ERROR_BUFFER_SIZE = 8 * 1024;
 
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
-    private static Map processMap = new HashMap();
-    private static Map stopFlagMap = new HashMap();
+    private static Map processMap = Collections.synchronizedMap(new HashMap());
+    private static Map stopFlagMap = Collections.synchronizedMap(new HashMap());
     private static Writer outWrite;
     private static Writer errorWrite;
 
@@ -110,12 +111,14 @@ public class ProcessHandler {
         java.util.Set entrySet = processMap.entrySet();
         java.util.Map.Entry entry = null;
         Process process = null;
-        for (java.util.Iterator i = entrySet.iterator(); i.hasNext();) {
-            entry = (java.util.Map.Entry) i.next();
-            process = (Process) entry.getValue();
-            stopFlagMap.put(entry.getKey(), Boolean.TRUE);
-            if (process != null) {
-                process.destroy(); // Destroys this process
+        synchronized (processMap) {
+            for (java.util.Iterator i = entrySet.iterator(); i.hasNext();) {
+                entry = (java.util.Map.Entry) i.next();
+                process = (Process) entry.getValue();
+                stopFlagMap.put(entry.getKey(), Boolean.TRUE);
+                if (process != null) {
+                    process.destroy(); // Destroys this process
+                }
             }
         }
         try {
@@ -157,8 +160,10 @@ public class ProcessHandler {
                     while (!isStopped && (len = input.read(buf)) > 0) {
                         String s = new String(buf, 0, len);
                         CAP.trDebug("ProcessHandler output:" + s);
-                        ProcessHandler.outWrite.write(assembleStream(s, fname));
-                        ProcessHandler.outWrite.flush();
+                        if (ProcessHandler.outWrite != null) {
+                            ProcessHandler.outWrite.write(assembleStream(s, fname));
+                            ProcessHandler.outWrite.flush();
+                        }
                         Object flag = stopFlagMap.get(fname);
                         if (flag != null) {
                             isStopped = ((Boolean) flag).booleanValue();
@@ -191,8 +196,10 @@ public class ProcessHandler {
                     while (!isStopped && (len = error.read(buf)) > 0) {
                         String s = new String(buf, 0, len);
                         CAP.trDebug("ProcessHandler error:" + s);
-                        ProcessHandler.errorWrite.write(assembleStream(s, fname));
-                        ProcessHandler.errorWrite.flush();
+                        if (ProcessHandler.errorWrite != null) {
+                            ProcessHandler.errorWrite.write(assembleStream(s, fname));
+                            ProcessHandler.errorWrite.flush();
+                        }
                         Object flag = stopFlagMap.get(fname);
                         if (flag != null) {
                             isStopped = ((Boolean) flag).booleanValue();
@@ -215,7 +222,9 @@ public class ProcessHandler {
         StringBuffer buffer = new StringBuffer();
         // Each entry has the form time-module-message and ends with CRLF.
         java.util.Date date = new java.util.Date(System.currentTimeMillis());
-        buffer.append(dateFormat.format(date));
+        synchronized (dateFormat) {
+            buffer.append(dateFormat.format(date));
+        }
         buffer.append("-");
         buffer.append(moduleName);
         buffer.append("-");
