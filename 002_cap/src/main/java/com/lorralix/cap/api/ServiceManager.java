@@ -561,9 +561,10 @@ public class ServiceManager extends BasicClass implements ClientProcInterface {
 	}
 
 	public static void main(String[] args) {
-		// The supplied arguments are replaced by a single path with no preceding flag.
-		args = new String[1];
-		args[0] = "cfg\\serviceConfigFile.cfg";
+		// The supplied arguments are replaced by the -ServerCfg flag and a single path.
+		args = new String[2];
+		args[0] = SERVER_CFG_FLAG;
+		args[1] = "cfg\\serviceConfigFile.cfg";
 		ServiceManager manager = new ServiceManager(args);
 		manager.start();
 	}
