@@ -775,6 +775,9 @@ public class USM extends ServiceManager
 		// the entry point and local endpoint.
 		capFile = saveCAPFile(capHome,loginInfo.targetName,loginInfo.targetHost,
 				loginInfo.targetPort,loginInfo.localIP,loginInfo.localPort);
+		// A failed save uses the template, as before the first login.
+		if(capFile==null)
+			capFile = capHome+File.separator+"cfg"+File.separator+"CAP.xml";
 		System.setProperty("CAP.FILE",capFile);
 		// modify orb
 		String key = "ooc.orb.oa.endpoint";
@@ -1022,7 +1025,15 @@ public class USM extends ServiceManager
 		try
 		{
 			Properties pro = new Properties();
-			pro.load(new FileInputStream(capHome+File.separator+KEY_PATCH_CFG_FILE));
+			FileInputStream in = new FileInputStream(capHome+File.separator+KEY_PATCH_CFG_FILE);
+			try
+			{
+				pro.load(in);
+			}
+			finally
+			{
+				in.close();
+			}
 			String t = pro.getProperty(KEY_PATCH_CFG_DL);
 			if(t!=null)
 				patch = t.trim();
@@ -1441,6 +1452,7 @@ public class USM extends ServiceManager
 		public void stopManager()
 		{
 			this.toStop = true;
+			Toolkit.getDefaultToolkit().removeAWTEventListener(this);
 		}
 		public void run()
 		{
