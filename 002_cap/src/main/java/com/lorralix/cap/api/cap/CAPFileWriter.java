@@ -48,18 +48,19 @@ public class CAPFileWriter extends XMLFileReader {
        @param port 安全服务的端口号码。
     */
     public void setEntryPoint(String ip, String port) {
+        int portNum = 0;
+
+        try {
+            portNum = Integer.parseInt(port);
+        } catch (NumberFormatException ex) {
+            throw new IllegalArgumentException("port is not an integer: " + port, ex);
+        }
+
         String securl = getSecurityServiceUrl();
         // Only the ip and port inside each existing corbaloc URL are replaced. The rest of the URL
         // is kept.
         securl = CorbaEncapsulation.replaceIpPortInCorbaloc(securl, ip, port);
         updateProperty("SECServer", "URL", securl);
-
-        int portNum = 0;
-
-        try {
-            portNum = Integer.parseInt(port);
-        } catch (Exception ex) {
-        }
 
         String processurl = getProcessMgtServiceUrl();
         // Ports follow from the given one. With 9000, security gets 9000, process management 9001,
