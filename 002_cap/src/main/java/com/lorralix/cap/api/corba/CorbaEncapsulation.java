@@ -174,6 +174,9 @@ public class CorbaEncapsulation extends BasicClass {
 		org.omg.CORBA.Object vObjReturned = null;
 		POA vPerPOA = null;
 		POA vRootPOA = ORBManager.getRootPOA();
+		if (vRootPOA == null) {
+			return null;
+		}
 
 		// policies
 		Policy[] policies = new Policy[2];
