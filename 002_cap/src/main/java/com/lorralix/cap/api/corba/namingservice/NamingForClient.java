@@ -4,7 +4,9 @@ import com.lorralix.cap.api.CAP;
 import com.lorralix.cap.api.cap.CapManager;
 import com.lorralix.cap.api.corba.ORBManager;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.omg.CORBA.Policy;
 import org.omg.CORBA.SetOverrideType;
@@ -67,6 +69,7 @@ public class NamingForClient extends NamingServiceManager
             CAP.trError("Failed to set connection and call timeout for service:" + name);
         }
 
+        serviceMap.put(vProxy, name);
         return vProxy;
     }
 
@@ -108,6 +111,6 @@ public class NamingForClient extends NamingServiceManager
     }
 
     // ///////////service map//////////
-    private HashMap serviceMap = new HashMap();
+    private Map serviceMap = Collections.synchronizedMap(new HashMap());
 
 }
