@@ -217,7 +217,9 @@ public class EventChannelImpl {
             channelMonitor.cancel();
             channelMonitor = null;
         }
-        listeners.clear();
+        synchronized (listeners) {
+            listeners.clear();
+        }
 
         disconnectSupplierWithChannel();
 
@@ -557,6 +559,7 @@ public class EventChannelImpl {
 
         } catch (Exception ex) {
         	CAP.trException(ex);
+        	consumer = null;
         }
         return consumer;
     }
@@ -705,11 +708,11 @@ public class EventChannelImpl {
             CAP.trDebug("Start to check  consumer of channel:" + mEventChannelName);
             boolean rebindChannel =CAP.rebindChannel(mEventChannelName);
             // When CAP.rebindChannel says so, the consumer is reattached every period even if the
-            // last attempt worked. Otherwise it is reattached only while the previous attempt
-            // failed.
+            // last attempt worked. Otherwise it is reattached while the previous attempt
+            // failed or the proxy fails its liveness check.
             if(rebindChannel){
                 isOK = rebind();    
-            }else if(!isOK){
+            }else if(!isOK || !checkProxySupplier(proxySupplier)){
                 isOK = rebind();  
             }else{
                 CAP.trDebug("Consumer of channel :" + mEventChannelName + " is OK.");
@@ -731,6 +734,7 @@ public class EventChannelImpl {
                 // MAX_ATTEMPTS + 1 once the loop ends, so the check below is always true after a
                 // failed loop. A MAX_ATTEMPTS of 0 or less makes no attempt.
                 while (attempts++ < MAX_ATTEMPTS) {
+                    disconnectConsumerWithChannel(proxySupplier);
                     proxySupplier = connectConsumerWithChannel(channel,
                             mConsumer._this(ORBManager.getRootORB()));
                     if (!checkProxySupplier(proxySupplier)) {
