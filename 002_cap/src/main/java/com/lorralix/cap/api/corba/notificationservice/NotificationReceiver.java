@@ -63,7 +63,14 @@ public class NotificationReceiver extends BasicClass implements Runnable
                                         "NotificationReceiver,a subscribed notification, domain name is " +
                                         listenerMap.getDomainName() + " and typeName is " +
                                         listenerMap.getTypeName() + ".");
-                                listenerMap.getListener().notifReceived(event);
+                                try
+                                {
+                                    listenerMap.getListener().notifReceived(event);
+                                }
+                                catch (RuntimeException ex)
+                                {
+                                    CAP.trException(ex);
+                                }
                                 break;
                             }
                             i++;
