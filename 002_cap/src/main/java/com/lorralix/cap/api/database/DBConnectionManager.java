@@ -125,7 +125,7 @@ public class DBConnectionManager {
 		int i=0;
 
 		//check the connection
-		for(i=0;i<connections.length;i++){
+		for(i=0;connections!=null && i<connections.length;i++){
 			// Identity comparison, so only objects handed out by this pool are accepted.
 			if(connections[i]==connection){
 				impl = connections[i];
@@ -157,7 +157,7 @@ public class DBConnectionManager {
 			}
 		}
 
-		impl.unlock(toRelease);
+		impl.unlock(toRelease, isError);
 
 		CAP.trDebug("One connection released:"+i);
 		CAP.trDebug("Total connections occupied:"+numberOfUsed);
@@ -253,9 +253,12 @@ public class DBConnectionManager {
 		CAP.trDebug("Total connections occupied:"+numberOfUsed);
 		CAP.trDebug("Total connections established:"+numberOfConnected);
 
-		// Started once per pool, since repeated init() calls return before this point.
+		// Started once per pool, since repeated init() calls return before this point; releaseAll
+		// stops them.
 		dbPoolChecker = new DBPoolChecker();
 		dbPoolChecker.start();
+		dbchecker = new DBChecker();
+		dbchecker.start();
 
 		return true;
 	}
@@ -273,6 +276,9 @@ public class DBConnectionManager {
 			connections[i] = null;
 		}
 		connections = null;
+		// This pool's checkers end with it.
+		if(dbPoolChecker != null) dbPoolChecker.interrupt();
+		if(dbchecker != null) dbchecker.interrupt();
 
 		numberOfUsed = 0;
 		numberOfConnected = 0;
@@ -370,17 +376,14 @@ public class DBConnectionManager {
 			CAP.trDebug("DBChecker started.");
 
 			Connection conn = null;
-			while(true){
+			while(!isInterrupted()){
 				try{
 					// This probe connection is kept apart from the pool. Until a connect succeeds,
 					// it retries every 5 seconds.
 					if(conn == null) conn = connect();
 
 					if(conn == null){
-						try {
-							sleep(1000*5);
-						} catch(Exception ex){}
-
+						sleep(1000*5);
 						continue;	//retry
 					}
 
@@ -411,9 +414,16 @@ public class DBConnectionManager {
 						//Release other connections
 						dbCorrupted();
 					}
+				}catch(InterruptedException ex){
+					break;	// stopped by releaseAll
 				}catch(Exception ex){
 					CAP.trException(ex);
 				}
+			}
+			if(conn != null){
+				try{
+					conn.close();
+				}catch(Exception ex){}
 			}
 		}
 	}
@@ -429,16 +439,18 @@ public class DBConnectionManager {
 			// Skips empty, disconnected and in-use slots. The slot's monitor is the one
 			// lockWhenConnected takes, and isUsed is set so getConnection cannot hand the slot out
 			// during the probe.
-			for(int i=0 ; i<connections.length ; i++){
+			for(int i=0 ; connections!=null && i<connections.length ; i++){
 				if(connections[i]==null || connections[i].connection==null || connections[i].isUsed)
 					continue;
+				boolean isError=false;
 				//lock connection
 				synchronized(connections[i]){
+					if(connections[i].connection==null || connections[i].isUsed)
+						continue;
 					connections[i].isUsed = true;
 
 					PreparedStatement ps=null;
 					ResultSet rs=null;
-					boolean isError=false;
 
 					try{
 						ps = connections[i].prepareStatement("SELECT current_timestamp");
@@ -477,12 +489,16 @@ public class DBConnectionManager {
 					//unlock connection
 					if(connections[i]==null || connections[i].connection==null)
 						continue;
-					connections[i].isUsed = false;
+					if(!isError) connections[i].isUsed = false;
+				}
 
-					// Only an SQLException marks the slot bad; other exceptions are only logged.
-					// If the reconnect fails, the slot is left disconnected for getConnection to
-					// fill later.
-					if(isError){
+				// Only an SQLException marks the slot bad; other exceptions are only logged.
+				// A bad slot stays marked used until it is replaced under the manager lock.
+				// If the reconnect fails, the slot is left disconnected for getConnection to
+				// fill later.
+				if(isError){
+					synchronized(DBConnectionManager.this){
+						connections[i].unlock(true);
 						connections[i] = null;
 						numberOfConnected--;
 						Connection conn = connect();
@@ -504,12 +520,15 @@ public class DBConnectionManager {
 					dbPoolCheckInterval+" Minutes");
 			CAP.trDebug("Check condition: unused && connected");
 
-			while(true){
+			while(!isInterrupted()){
 				checkDBPool();
 
 				try{
 					// Minutes to milliseconds in long arithmetic; for example, 30 gives 1,800,000.
 					sleep(dbPoolCheckInterval*60*1000);
+				}
+				catch(InterruptedException ex){
+					break;	// stopped by releaseAll
 				}
 				catch(Exception ex){}
 			}
