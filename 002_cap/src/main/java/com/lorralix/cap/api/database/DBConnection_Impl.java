@@ -294,13 +294,22 @@ class DBConnection_Impl implements DBConnection{
 	}
 
 	/**
-	Commit, close the statements and free this object; closes the connection if toRelease
+	Roll back if toRelease, else commit, close the statements and free this object; closes the connection if toRelease
 	@param toRelease boolean
 	*/
 	protected void unlock(boolean toRelease){
-		// Commits even when releasing after an error, then closes statements, and only then marks
-		// the slot free.
-		commit();
+		unlock(toRelease, toRelease);
+	}
+
+	/**
+	Commit (or roll back if discard), close the statements and free this object; closes the connection if toRelease
+	@param toRelease boolean
+	@param discard boolean: roll back, as after an error, instead of commit
+	*/
+	protected void unlock(boolean toRelease, boolean discard){
+		// Rolls back when releasing after an error, otherwise commits, then closes statements, and
+		// only then marks the slot free.
+		if(discard) rollback(); else commit();
 
 		releaseAllStatements();
 	
