@@ -60,10 +60,10 @@ public class LogClient
                 logger_ = CAP.getLogWriter2();
                 CAP.trDebug("LogClient::getWriteObjects()--> logger_ retrieve end!");
             }
-            else if (logger_._non_existent())
+            else if (isStale(logger_))
             {
                 // _non_existent() is a remote ping. A stale reference is replaced, and if the ping
-                // itself throws, the method returns false.
+                // itself throws, the reference is replaced as well.
                 CAP.trDebug("LogClient::getWriteObjects()--> logger_ non exist,will retrieve!");
                 logger_ = CAP.getLogWriter2();
                 CAP.trDebug("LogClient::getWriteObjects()--> logger_ retrieve end!");
@@ -76,6 +76,19 @@ public class LogClient
             CAP.trException(e);
         }
         return wStatus;
+    }
+
+    private static boolean isStale(org.omg.CORBA.Object ref)
+    {
+        try
+        {
+            return ref._non_existent();
+        }
+        catch (Exception e)
+        {
+            CAP.trException(e);
+            return true;
+        }
     }
 
     /**
@@ -97,7 +110,7 @@ public class LogClient
                 LogReader_ = CAP.getLogReader2();
                 CAP.trDebug("LogClient::getReadObjects()--> LogReader_ retrieve end!");
             }
-            else if (LogReader_._non_existent())
+            else if (isStale(LogReader_))
             {
                 CAP.trDebug("LogClient::getReadObjects()--> LogReader_ non exist,will retrieve!");
                 LogReader_ = CAP.getLogReader2();
@@ -200,8 +213,8 @@ public class LogClient
     public int saveLogFilter(Filter_Criteria filter, String userId)
     {
         CAP.trDebug("LogClient::saveLogFilter() Begain {");
-        int callResult = 0;
-        // Returns 0 without calling the service when the reader is unavailable or filter is null,
+        int callResult = -1;
+        // Returns -1 without calling the service when the reader is unavailable or filter is null,
         // and also when the call throws.
         if (this.getReadObjects() && filter != null)
         {
@@ -233,8 +246,8 @@ public class LogClient
     public int saveUserProfile(User_Settings userSetting, String userId)
     {
         CAP.trDebug("LogClient::saveUserProfile() Begain {");
-        int callResult = 0;
-        // Returns 0 without calling the service when the reader is unavailable or userSetting is
+        int callResult = -1;
+        // Returns -1 without calling the service when the reader is unavailable or userSetting is
         // null, and also when the call throws.
         if (this.getReadObjects())
         {
@@ -379,8 +392,8 @@ public class LogClient
     {
 
         CAP.trDebug("LogClient::exportLogRecord() Begain {");
-        int callResult = 0;
-        // Returns 0 without calling the service when userName is null or the reader is
+        int callResult = -1;
+        // Returns -1 without calling the service when userName is null or the reader is
         // unavailable, and also when the export throws.
         if (this.getReadObjects() && (userName != null))
         {
