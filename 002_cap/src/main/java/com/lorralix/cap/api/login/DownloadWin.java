@@ -307,6 +307,7 @@ public class DownloadWin extends JDialog
 		        String p = items[items.length-1].patch;
 		        if (updateDLPatch(p,cfgFile))
 				{
+					latestPatch = p;
 		            JOptionPane.showMessageDialog(this,
 														 LoginWin.m_i18NResouce.getString(KEY_DL_OK),
 														 LoginWin.m_i18NResouce.getString(KEY_DL_TITLE),
@@ -380,7 +381,15 @@ public class DownloadWin extends JDialog
 	    Properties pro = new Properties();
 	    try
 		{
-	        pro.load(new FileInputStream(cfgFile));
+	        FileInputStream in = new FileInputStream(cfgFile);
+	        try
+			{
+	            pro.load(in);
+			}
+	        finally
+			{
+	            in.close();
+			}
 		}
 	    catch (Exception ex)
 		{
@@ -389,7 +398,15 @@ public class DownloadWin extends JDialog
 	    try
 		{
 	        pro.setProperty(PATCH_DL,patch);
-	        pro.store(new FileOutputStream(cfgFile),"");
+	        FileOutputStream out = new FileOutputStream(cfgFile);
+	        try
+			{
+	            pro.store(out,"");
+			}
+	        finally
+			{
+	            out.close();
+			}
 			ok = true;
 	    }
 	    catch (Exception ex)
