@@ -83,7 +83,7 @@ public class LockSystemDlg extends JDialog
          jPanel2.add(label_user,
               new XYConstraints(labelX, labelY, labelSize.width, labelSize.height));
 
-        labelY +=30;
+        labelY +=35;
         JLabel label_pwd  = new JLabel();
         label_pwd.setText(LoginWin.m_i18NResouce.getString(KEY_LABEL_PWD));
         jPanel2.add(label_pwd,
