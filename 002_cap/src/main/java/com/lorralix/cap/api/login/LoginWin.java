@@ -704,6 +704,10 @@ public class LoginWin extends JFrame
     {
         // The persisted entry is removed before the list item, both keyed by the current
         // selection.
+        if (m_server_alias.getSelectedItem() == null)
+        {
+            return;
+        }
         PersistenceManager.getSingleton().
             removeKey(m_server_alias.getSelectedItem().toString());
         m_server_alias.removeItem(m_server_alias.getSelectedItem());
@@ -843,6 +847,11 @@ public class LoginWin extends JFrame
         // Reset on every show, so any way out other than Login or a completed password change
         // reports CANCEL.
         returnValue = CANCEL;
+        synchronized (LOCK)
+        {
+            // An unlock left over from an earlier show must not end this one.
+            m_unlocked = false;
+        }
         setLocationRelativeTo(getOwner());
         setPasswd("");
         setVisible(true);
@@ -863,7 +872,11 @@ public class LoginWin extends JFrame
             {
                 // An interrupt lands in the catch below and returns without an unlock, leaving
                 // returnValue at whatever it was, normally CANCEL.
-                LOCK.wait();
+                while (!m_unlocked)
+                {
+                    LOCK.wait();
+                }
+                m_unlocked = false;
             }
         }
         catch (Exception ex)
@@ -882,7 +895,8 @@ public class LoginWin extends JFrame
             synchronized (LOCK)
             {
                 // notify wakes only a thread already waiting in lock. A notify sent while no
-                // thread waits is not remembered, so unlock must follow the wait in lock.
+                // thread waits is not remembered, so the flag set here carries it to the next lock.
+                m_unlocked = true;
                 LOCK.notify();
             }
         }
@@ -1018,9 +1032,8 @@ public class LoginWin extends JFrame
     private int pickupPort(String ip)
     {
         int port = 0;
-        try
+        try (ServerSocket ss = new ServerSocket())
         {
-                ServerSocket ss = new ServerSocket();
                 
                 // getInetAddress returns null for anything but four dotted parts, such as an IPv6
                 // address. A null address here binds the wildcard address instead.
@@ -1123,4 +1136,6 @@ public class LoginWin extends JFrame
      * Shared by lock and unlock. Only one waiting thread is woken per unlock.
      */
     private final Object LOCK = new Object();
+    /** Set by unlock and consumed by lock, guarded by LOCK. */
+    private boolean m_unlocked = false;
 }
