@@ -65,10 +65,10 @@ public class IPAddressField extends JPanel implements KeyListener
 
 	private Vector  listeners_ = new Vector();
 	/**
-	 * Static, so one "last fired" state is shared by every IPAddressField. A transition in one
-	 * instance suppresses the same event type in another.
+	 * Per instance, so each IPAddressField keeps its own "last fired" state. A transition in one
+	 * instance does not affect events fired by another.
 	 */
-	private static String lastFillingEventFired_ = "";
+	private String lastFillingEventFired_ = "";
 
 
     /**
