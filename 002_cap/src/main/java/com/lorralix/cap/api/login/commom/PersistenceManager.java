@@ -53,6 +53,7 @@ public class PersistenceManager extends TResource {
 		// Drops the "SERVERS.<key>" host entry, then rebuilds the list without every occurrence of
 		// key. For example, "a,b,c" minus "b" is stored as "a,c," with a trailing separator.
 		super.remove("SERVERS." + key);
+		m_serverMap.remove(key);
 		StringBuffer allServerName = new StringBuffer();
 		String[] servers = getStringValuesByName("SERVERS", ",");
 		int servLength = servers.length;
