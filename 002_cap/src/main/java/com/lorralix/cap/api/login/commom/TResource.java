@@ -3,6 +3,7 @@ package com.lorralix.cap.api.login.commom;
 import com.lorralix.cap.api.CAP;
 
 import java.io.FileInputStream;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -51,9 +52,13 @@ public class TResource extends Properties {
 		String value = getStringProperty(key);
 		StringTokenizer st = new StringTokenizer(value == null ? "" : value, separator);
 		String[] values = new String[st.countTokens()];
+		int n = 0;
 		for (int i = 0; i < values.length; i++) {
-			values[i] = st.nextToken().trim();
+			String item = st.nextToken().trim();
+			if (item.length() > 0) {
+				values[n++] = item;
+			}
 		}
-		return values;
+		return n == values.length ? values : Arrays.copyOf(values, n);
 	}
 }
