@@ -169,7 +169,7 @@ public class TUtility {
 		ImageIcon icon = null;
 		Image image = getImage(filename);
 		if (image != null) {
-			image.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
+			image = image.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
 			icon = new ImageIcon(image);
 		}
 		return icon;
@@ -208,7 +208,12 @@ public class TUtility {
 			URL url = loader.getResource(buf.toString());
 			if (url != null) {
 				String file = url.getFile();
-				properties.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					properties.load(in);
+				} finally {
+					in.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -557,7 +562,9 @@ public class TUtility {
 			for (int i = 0; i < fields.length; i++) {
 				int modifiers = fields[i].getModifiers();
 				if (Modifier.isStatic(modifiers) && Modifier.isFinal(modifiers)
-						&& Modifier.isPublic(modifiers)) {
+						&& Modifier.isPublic(modifiers)
+						&& (fields[i].getType() == int.class || fields[i].getType() == short.class
+							|| fields[i].getType() == byte.class || fields[i].getType() == char.class)) {
 					String value = String.valueOf(fields[i].getInt(fields[i]));
 					array.add(value);
 				}
