@@ -41,7 +41,13 @@ public class ProcessorControllor extends Thread
 		{
 			task = taskManager.processorControllorWait();
 			// Waits for a free pool thread. A null task means the key was already removed.
-			if (task != null) pool.getThread(this.threadPoolTask, task, true);
+			if (task != null)
+			{
+				while (pool.getThread(this.threadPoolTask, task, true) == -1)
+				{
+					CAP.trDebug(getName() + " no free pool thread, waiting again.");
+				}
+			}
 		}
 	}
 }
