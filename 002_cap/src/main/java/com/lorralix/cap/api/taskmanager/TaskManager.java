@@ -35,8 +35,8 @@ public class TaskManager
 	 */
 	private HashMap tasks;
 	/**
-	 * Keys in dispatch order. A key may remain here after its task has left tasks, or appear
-	 * twice.
+	 * Containers of ready or timed-out tasks, in dispatch order. A container may remain here after
+	 * its task has left tasks, or appear twice.
 	 */
 	private ArrayList readyTasks;
 	private Timer timer;
@@ -135,6 +135,7 @@ public class TaskManager
 		if (priority != HIGH_PRIORITY && priority != LOW_PRIORITY) return rst;
 		
 		int size;
+		TaskContainer container;
 		synchronized (this.tasks)
 		{
 			// The duplicate check and the insert share one lock, so two callers cannot both add
@@ -158,7 +159,7 @@ public class TaskManager
 				CAP.trDebug("Total tasks:" + size + "/" + capacity);
 			}
 			
-			TaskContainer container = new TaskContainer(task);
+			container = new TaskContainer(task);
 			this.tasks.put(taskKey, container);
 			
 			// The timeout counts from insertion, whether the task is waiting or ready. A timeout
@@ -174,11 +175,11 @@ public class TaskManager
 				// goes to the tail.
 				if (priority == HIGH_PRIORITY)
 				{
-					this.readyTasks.add(0, taskKey);
+					this.readyTasks.add(0, container);
 				}
 				else
 				{
-					this.readyTasks.add(taskKey);
+					this.readyTasks.add(container);
 				}
 
 				this.readyTasks.notifyAll();
@@ -195,7 +196,6 @@ public class TaskManager
 	 */
 	protected Task processorControllorWait()
 	{
-		Task task = null;
 		Object key = null;
 		
 		synchronized (this.readyTasks)
@@ -215,8 +215,12 @@ public class TaskManager
 			key = this.readyTasks.remove(0);
 		}
 		
-		task = removeTask(key);
-		return task;
+		synchronized (this.tasks)
+		{
+			// A task removed since it was queued has left its container, so it is not dispatched.
+			Task queued = ((TaskContainer)key).task;
+			return queued == null ? null : removeTask(queued.getPrimaryKey());
+		}
 	}
 	
 	private void taskTimeout(Task task)
@@ -228,8 +232,8 @@ public class TaskManager
 			{
 				synchronized (this.readyTasks)
 				{
-					// Timed-out keys join the tail whatever their priority.
-					this.readyTasks.add(key);
+					// Timed-out tasks join the tail whatever their priority, queued by their container.
+					this.readyTasks.add(this.tasks.get(key));
 					this.readyTasks.notifyAll();
 				}
 			}
@@ -247,11 +251,14 @@ public class TaskManager
 		
 		public void run()
 		{
-			if (this.task != null)
+			synchronized (tasks)
 			{
-				this.task.setTimeout();
-				taskTimeout(this.task);
-				CAP.trError("One task timed out!");
+				if (this.task != null)
+				{
+					this.task.setTimeout();
+					taskTimeout(this.task);
+					CAP.trError("One task timed out!");
+				}
 			}
 		}
 	}
