@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
   /**
    * Holds one on/off flag per level and the level-gated entry points; the actual writing is left
@@ -25,6 +27,15 @@ import java.lang.reflect.Field;
 
     protected static final char eol_ = '\n';
     protected static final String exception_ = "Exception: ";
+
+    /** Objects currently being listed by appendObjectToBuffer on this thread. */
+    private static final ThreadLocal<Map<Object, Object>> dumping_ = new ThreadLocal<Map<Object, Object>>()
+    {
+        protected Map<Object, Object> initialValue()
+        {
+            return new IdentityHashMap<Object, Object>();
+        }
+    };
 
     /*
     * <p>
@@ -494,13 +505,18 @@ import java.lang.reflect.Field;
     */
     private void appendObjectToBuffer(IndentedBuffer buffer, Object Obj)
     {
-      // Each call indents on entry and deindents before every return, so the caller's indentation
-      // is restored. An indent only shows after the next newline, which is why newline follows
-      // indent.
+      // Each call that lists an object indents on entry and deindents before its return, so the
+      // caller's indentation is restored. An indent only shows after the next newline, which is why
+      // newline follows indent.
+      Class c = Obj.getClass();
+      Map<Object, Object> dumping = dumping_.get();
+      if (dumping.containsKey(Obj))
+      {
+          buffer.append("(already listed above)");
+          return;
+      }
       buffer.indent();
       buffer.newline();
-
-      Class c = Obj.getClass();
 
       // Strings are printed by value rather than listed by their public fields.
       if (c.getName().equals("java.lang.String"))
@@ -510,6 +526,8 @@ import java.lang.reflect.Field;
           buffer.newline();
           return;
       }
+
+      dumping.put(Obj, Obj);
 
       if (c.isArray())
       {
@@ -555,6 +573,7 @@ import java.lang.reflect.Field;
           buffer.newline();
           buffer.append(')');
           buffer.append(oS);
+          dumping.remove(Obj);
           buffer.deindent();
           buffer.newline();
           return;
@@ -651,6 +670,7 @@ import java.lang.reflect.Field;
         buffer.newline();
       }
 
+      dumping.remove(Obj);
       buffer.deindent();
       buffer.newline();
       return;
