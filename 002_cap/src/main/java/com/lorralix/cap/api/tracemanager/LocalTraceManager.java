@@ -377,8 +377,15 @@ class LocalTraceManager extends BasicTraceManager implements Runnable
 	public synchronized void killTraceManager()
 	{
 
-		// In degraded mode traceOutput_ is null and flushOut's catch absorbs the exception.
-		flushOut(); // we need to write this trace table or our trace is lost
+		// In degraded mode there is no lock and no trace file, so nothing is flushed here.
+		if (traceLock_ != null)
+		{
+			synchronized (traceLock_)
+			{
+				flushOut(); // we need to write this trace table or our trace is lost
+				buffer_.setLength(0);
+			}
+		}
 
 		// Stop configuration polling
 		TraceConfiguration.setStoppingFlag();
@@ -541,7 +548,10 @@ class LocalTraceManager extends BasicTraceManager implements Runnable
 		// time comes from the clock, not from gmtTime.
 		StringBuffer traceMsg = new StringBuffer();
 		long currentTime = System.currentTimeMillis();
-		traceMsg.append(this.format_.format(new Date(currentTime)));
+		synchronized (this.format_)
+		{
+			traceMsg.append(this.format_.format(new Date(currentTime)));
+		}
 		traceMsg.append(preBuildHeader_[level]);
 		traceMsg.append(thread);
 		traceMsg.append(postth_);
@@ -661,8 +671,8 @@ class LocalTraceManager extends BasicTraceManager implements Runnable
 	 */
 	private void flushOut()
 	{
-		// buffer_ is not cleared here; callers clear it. Any I/O error drops the batch without a
-		// message.
+		// buffer_ is not cleared here; callers clear it. An I/O error drops the batch, is reported
+		// on stderr, and the trace file is opened again in append mode.
 		try
 		{
 			int size = buffer_.length();
@@ -687,6 +697,24 @@ class LocalTraceManager extends BasicTraceManager implements Runnable
 			}
 		} catch (Exception ex)
 		{
+			if (stopping_flag_ || traceFile_ == null)
+				return;
+			System.err.println("Unable to write trace file " + traceFile_
+					+ ".\n" + ex);
+			System.err.flush(); // output to stderr is OK
+			try
+			{
+				traceOutput_.close();
+			} catch (Exception eClose)
+			{ /* Do nothing */
+			}
+			try
+			{
+				traceOutput_ = new BufferedWriter(new FileWriter(traceFile_,
+						true));
+			} catch (Exception eOpen)
+			{ /* Do nothing */
+			}
 		}
 	}
 
