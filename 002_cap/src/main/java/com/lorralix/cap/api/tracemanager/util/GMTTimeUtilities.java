@@ -45,18 +45,15 @@ public class GMTTimeUtilities {
 
 	/**
 	 * Both the fields and the instant are moved back by the shift. The time zone stays the default
-	 * one, so getTime() differs from the current instant by the whole-hour shift.
+	 * one, so getTime() differs from the current instant by the shift.
 	 */
 	private static Calendar getGMTCalendar() {
 		Calendar cal = (Calendar) Calendar.getInstance().clone();
-		// shift back by the default zone's offset in whole hours, including summer/winter time
-		int dstOffset = TimeZone.getDefault().getOffset(cal.get(Calendar.ERA),
-				cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal
-						.get(Calendar.DATE), cal.get(Calendar.DAY_OF_WEEK), cal
-						.get(Calendar.MILLISECOND));
-		// Integer division drops partial hours: +05:30 is 19800000 ms, and / 3600000 gives 5, so
-		// the half hour stays in the fields.
-		cal.add(Calendar.HOUR, -(dstOffset / (60 * 60 * 1000)));
+		// shift back by the default zone's offset, including summer/winter time
+		int dstOffset = TimeZone.getDefault().getOffset(cal.getTimeInMillis());
+		// The full offset in milliseconds is applied: +05:30 is 19800000 ms, so the half hour
+		// is removed from the fields as well.
+		cal.add(Calendar.MILLISECOND, -dstOffset);
 		return cal;
 	}
 
