@@ -40,8 +40,8 @@ public class TestSecurity {
     }
     public static void testGroupList() {
         GroupDataSequenceHolder gsh = new GroupDataSequenceHolder();
-        SecurityService.getGroupList(-1,gsh);
-        TestUtils.traceResult(0);
+        int result = SecurityService.getGroupList(-1,gsh);
+        TestUtils.traceResult(result);
     }
     /**
      * Adds three groups named "group:1" to "group:3" and logs the id returned in the holder after
@@ -207,12 +207,12 @@ public class TestSecurity {
         datas[0] = new UserData(0,"administrator2",roleList,(short)2,"<password>","","Super user");
         result = SecurityService.createUser(datas);
         TestUtils.traceResult(result);
-        TestUtils.traceData(dataH.value);
+        TestUtils.traceData(datas);
 
         UserDataSequenceHolder lh = new UserDataSequenceHolder();
         result = SecurityService.getUserList(-1,lh);
         TestUtils.traceResult(result);
-        TestUtils.traceData(dataH.value);
+        TestUtils.traceData(lh.value);
 
         // changePwd passes "<other-password>" as the old password, which is the value set by the
         // second resetPwd.
