@@ -56,7 +56,10 @@ public class NameServiceMonitor extends ServiceManager {
 	private boolean execute(String cmdLine) {
 		boolean ok = false;
 		try {
-			Runtime.getRuntime().exec(cmdLine);
+			Process p = Runtime.getRuntime().exec(cmdLine);
+			p.getOutputStream().close();
+			CorbaServerMonitor.drain(p.getInputStream());
+			CorbaServerMonitor.drain(p.getErrorStream());
 			ok = true;
 		} catch (Exception ex) {
 			CAP.trException(ex);

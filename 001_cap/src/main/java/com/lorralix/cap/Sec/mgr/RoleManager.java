@@ -334,10 +334,10 @@ public class RoleManager {
             // are written with it.
             secRole.roleId = result;
             // Add the relations to DB now
-            for (Iterator iterAp = secRole.secApVect.iterator(); iterAp.hasNext();) {
+            for (Iterator iterAp = secRole.secApVect.iterator(); result >= 0 && iterAp.hasNext();) {
               SecAccessPoint secApToAdd = (SecAccessPoint)iterAp.next();
-              // result keeps only the status of the last relation added. With no access points it
-              // keeps this role's id.
+              // The first failed relation stops the loop. With no access points result keeps this
+              // role's id.
               result = (int)SecRoleDbManager.addRoleAccessPointRelation(secRole.roleId,
                                                                         secApToAdd.accessPointId);
             }
