@@ -22,9 +22,10 @@ public class TLockUnlockAction extends TAction{
     public void actionPerformed(ActionEvent e){
 
         try{
-            // Any exception from the adapter is caught and dropped without logging.
+            // Any exception from the adapter is caught and logged.
             adapter.lockUnlockActionPerformed(e);
         }catch(Exception ex){
+            ex.printStackTrace();
         }
 
     }

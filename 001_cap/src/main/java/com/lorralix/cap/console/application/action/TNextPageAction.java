@@ -20,10 +20,10 @@ public class TNextPageAction extends TAction{
     public void actionPerformed(ActionEvent e){
 
         try{
-            // Any exception from the adapter is caught and dropped. The caller sees no failure and
-            // nothing is logged.
+            // Any exception from the adapter is caught and logged.
             adapter.nextpageActionPerformed(e);
         }catch(Exception ex){
+            ex.printStackTrace();
         }
 
     }

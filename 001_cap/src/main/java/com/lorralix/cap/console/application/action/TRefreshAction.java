@@ -21,10 +21,10 @@ public class TRefreshAction extends TAction{
     public void actionPerformed(ActionEvent e){
 
         try{
-            // Any exception from the adapter is caught and dropped. The caller sees no failure and
-            // nothing is logged.
+            // Any exception from the adapter is caught and logged.
             adapter.refreshActionPerformed(e);
         }catch(Exception ex){
+            ex.printStackTrace();
         }
 
     }

@@ -21,9 +21,10 @@ public class TSettingAction extends TAction{
     public void actionPerformed(ActionEvent e){
 
         try{
-            // Any exception from the adapter is caught and dropped without logging.
+            // Any exception from the adapter is caught and logged.
             adapter.settingActionPerformed(e);
         }catch(Exception ex){
+            ex.printStackTrace();
         }
 
     }
