@@ -68,7 +68,7 @@ public class IPAddressField
     private Vector listeners_ = new Vector();
 
     /**对上一次IP地址状态的描述*/
-    private static String lastFillingEventFired_ = "";
+    private String lastFillingEventFired_ = "";
 
     /**
      * The four NumberFields use the (int, int) constructor, which leaves checking false, so typing
@@ -342,7 +342,7 @@ public class IPAddressField
     }
 
     /**
-     * lastFillingEventFired_ is static, so every IPAddressField shares the last state. It starts
+     * lastFillingEventFired_ holds this field's last state. It starts
      * as "", so the first call always fires. After that an event fires only when the state
      * changes, and repeated keys in the same state stay silent.
      */
