@@ -1065,8 +1065,8 @@ public class TUtility
                 message,
                 title,
                 JOptionPane.YES_NO_OPTION);
-        // Only an explicit No gives false. Closing the dialog counts as Yes.
-        if (rtnCode == JOptionPane.NO_OPTION) {
+        // Only an explicit Yes gives true. Closing the dialog counts as No.
+        if (rtnCode != JOptionPane.YES_OPTION) {
             return false;
         } else {
             return true;
