@@ -55,9 +55,11 @@ public class RoleTableModel extends AbstractTableModel {
 	}
 	
 	public Class getColumnClass(int c) {
-        // Reads row 0 to find the class, so the model needs at least one row with a non-null value
-        // in that column.
-        return getValueAt(0, c).getClass();
+        // Reads row 0 to find the class; an empty model or a null value gives Object.
+        if (getRowCount() == 0)
+            return Object.class;
+        Object value = getValueAt(0, c);
+        return value == null ? Object.class : value.getClass();
 	}
     /**
     * Returns the number of rows in the model.
