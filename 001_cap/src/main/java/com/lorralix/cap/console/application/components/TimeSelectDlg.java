@@ -114,9 +114,9 @@ public class TimeSelectDlg extends JDialog{
 		content.add(btnPanel);
 		
 		content.setBackground(Color.WHITE);
-		setLocationRelativeTo(dialog);//居父窗口中央
 		setTitle("时间选择"); 
 		setSize(380, 150);
+		setLocationRelativeTo(dialog);//居父窗口中央
 		// Listeners must be attached before setVisible, which blocks here until dispose when the
 		// dialog is modal.
 		addListener();

@@ -314,7 +314,7 @@ public class VSecurityPanel extends TAbstractPanel{
 			int index = -1;
 			for(int i =0,row = m_session_tableModel.getRowCount(); i< row;i++){
 				SessionTableData sessionData_ = (SessionTableData)m_session_tableModel.getData(i);
-				if(sessionData_.m_id.equals(selectedName)){
+				if(sessionData_ != null && sessionData_.m_id.equals(selectedName)){
 					index = i;
 					break;
 				}
