@@ -344,7 +344,6 @@ public class VCreateUserDialog
    * @param e ActionEvent
    */
   void m_ok_btn_actionPerformed(ActionEvent e) {
-    returnValue = JOptionPane.OK_OPTION;
     String userName = this.m_user_field.getText().trim();
     if (userName == null || "".equals(userName)) {
       TUtility.showMessageDialog(this, "请输入正确用户名!");
@@ -528,6 +527,7 @@ public class VCreateUserDialog
     securityManagement.markChanged();
     securityManagement.notifyObservers(new NotifyData(NotifyData.
         ROLE_TYPE_CHANGE, NotifyData.MODIFY_ACTION, impactedRoles));
+    returnValue = JOptionPane.OK_OPTION;
     singleton.setVisible(false);
     singleton.dispose();
   }
