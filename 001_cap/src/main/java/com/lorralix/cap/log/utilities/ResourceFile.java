@@ -35,13 +35,11 @@ public class ResourceFile extends Properties {
     // second failure is only traced.
     if (resFilename == null) return;
   
-    try {      
-      FileInputStream input = new FileInputStream(resFilename);
+    try (FileInputStream input = new FileInputStream(resFilename)) {
       load(input);
     } catch (Exception e1) {
       CAP.trException(e1);
-      try {
-        FileInputStream input = new FileInputStream(resFilename);
+      try (FileInputStream input = new FileInputStream(resFilename)) {
         load(input);
       } catch (Exception e2) { 
         CAP.trException(e2);
