@@ -479,8 +479,8 @@ public class ISMCLogService
         {
             logger_ = new LogClient();
         }
-        // LogClient also returns 0 when the reader is unavailable, the filter is null or the call
-        // throws, so 0 does not confirm the save.
+        // LogClient returns -1 when the reader is unavailable, the filter is null or the call
+        // throws.
         result = logger_.saveLogFilter(filter, userName);
         if (result != 0)
         {
@@ -627,7 +627,7 @@ public class ISMCLogService
         {
             logger_ = new LogClient();
         }
-        // 0 is also returned when userName is null, the reader is unavailable, or the export call
+        // -1 is returned when userName is null, the reader is unavailable, or the export call
         // throws.
         result = logger_.exportLogRecord(userName);
         if (result != 0)
