@@ -2,6 +2,7 @@ package com.lorralix.cap.api;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.lorralix.cap.TestSupport;
@@ -20,6 +21,8 @@ public class CAPFileWriterTest {
 		File dest = new File(Files.createTempDirectory("cap").toFile(), "CAP.xml");
 		CAPFileWriter writer = CAPFileWriter.getCAPFileWriter(new File(TestSupport.capHome(), "cfg/CAP.xml").getPath());
 		writer.setEntryPoint("127.0.0.1", "41000");
+		// A port that is not a number is refused and leaves the URLs as they are.
+		assertThrows(IllegalArgumentException.class, () -> writer.setEntryPoint("127.0.0.1", "41x00"));
 		writer.setLocalPoint("127.0.0.1", "41010");
 		CAP.initCapFile(writer);
 		CAP.updateProperty("CorbaServer", "Channels", new String[] {"A", "B"});

@@ -1,6 +1,7 @@
 package com.lorralix.cap.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorralix.cap.TestSupport;
@@ -101,6 +102,7 @@ public class ServerTest {
 		TestSupport.await(() -> CAP.queryByName("Test.Echo") != null, 30000);
 		NavigationClientServices byName = NavigationClientServicesHelper.narrow(CAP.queryByName("Test.Echo"));
 		assertEquals(4, byName.navigateFromServer("name", new NavigationData[0], CAP.createAny()));
+		assertNotNull(CAP.reQueryByObject(CAP.queryByName("Test.Echo")));
 		NavigationClientServices byKey = NavigationClientServicesHelper.narrow(
 				CAP.queryInitService("corbaloc::127.0.0.1:" + serverPort + "/EchoKey"));
 		assertEquals(3, byKey.navigateFromServer("key", new NavigationData[0], CAP.createAny()));

@@ -1,14 +1,27 @@
 package com.lorralix.cap.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lorralix.cap.api.tracemanager.TraceManager;
+import com.lorralix.cap.api.tracemanager.util.GMTTimeUtilities;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
 public class TraceTest {
+
+	public static class Self {
+		public static final Self SELF = new Self();
+	}
 
 	private static String read(File f) throws Exception {
 		return new String(Files.readAllBytes(f.toPath()));
@@ -33,7 +46,21 @@ public class TraceTest {
 
 		assertTrue(CAP.initTrace("again", cfg.getPath()));
 		CAP.trError("second session");
+		assertTrue(TraceManager.dataObjectTrace(Self.SELF).contains("SELF{(already listed above)}SELF"));
 		CAP.release();
 		assertTrue(read(new File(dir, "again.traces")).contains("second session"));
+	}
+
+	@Test
+	public void gmtTimeIsUtcInAHalfHourZone() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			LocalDateTime gmt = LocalDateTime.parse(GMTTimeUtilities.getGMTTime(),
+					DateTimeFormatter.ofPattern(GMTTimeUtilities.UTCDateFormat_));
+			assertEquals(0, ChronoUnit.MINUTES.between(gmt, LocalDateTime.now(ZoneOffset.UTC)));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
