@@ -88,6 +88,24 @@ public class ProcManagerTest {
     }
 
     @Test
+    public void a_partialBatchesReportTheErrorAndApplyTheRest() throws Exception {
+        assertTrue(svc.createProcessConfiguration(new ProcessConfigurationData[] {conf("p1", 1, 2, "true")}) > 0);
+        assertEquals(-2001, svc.createProcessConfiguration(new ProcessConfigurationData[] {
+            conf("p1", 1, 2, "true"), conf("p2", 1, 2, "true")}));
+        assertEquals(-2010, svc.createProcessConfiguration(new ProcessConfigurationData[] {
+            conf("", 1, 2, "true"), conf("p3", 1, 2, "true")}));
+        assertEquals(-2002, svc.updateProcessConfiguration(new ProcessConfigurationData[] {
+            conf("p9", 1, 2, "true"), conf("p2", 5, 2, "true")}));
+        assertEquals(-2005, svc.deleteProcessConfiguration(new String[] {"p1", "p9"}));
+        ProcessConfigurationDataSequenceHolder h = new ProcessConfigurationDataSequenceHolder();
+        svc.getProcessConfiguration(new String[] {"p2"}, USM, h); // a named process, as the console asks
+        assertEquals(1, h.value.length);
+        assertEquals(5, h.value[0].startUpOrder);
+        Map<String, ProcessConfigurationData> m = confs(svc);
+        assertTrue(!m.containsKey("p1") && !m.containsKey("p3"));
+    }
+
+    @Test
     public void b_startStopThroughHeartBeats() throws Exception {
         assertTrue(svc.createProcessConfiguration(new ProcessConfigurationData[] {
             conf("HB", 1, 1, Programs.heartBeatingProgram("HB"))}) > 0);

@@ -95,6 +95,7 @@ public class SecManagerTest {
         UserData u = user("u1", "old");
         u.userDescription = "changed";
         ok(sec.updateUser(new UserData[] {u}));
+        assertEquals(-2042, sec.updateUser(new UserData[] {u, new UserData(0, "u1", new String[0], (short) 2, "", "", "")}));
         assertEquals("changed", get("u1").userDescription);
         ok(sec.lockOrUnlockUser((short) 1, new String[] {"u1"}));
         assertEquals(1, get("u1").lockState);
@@ -110,10 +111,10 @@ public class SecManagerTest {
     @Test
     public void rolesAccessPointsAndCascade() throws Exception {
         ok(sec.addOperationName(new String[] {"run"}));
-        ok(sec.addOperationObj(new String[] {"Tool"}));
+        ok(sec.addOperationObj(new String[] {"Tool", "Kit"}));
         assertEquals(-3003, sec.addOperationObj(new String[] {"Tool"}));
         AccessPoint ap = new AccessPoint("Tool.run", "run", "Tool", "run the tool");
-        ok(sec.createAccessPoints(new AccessPoint[] {ap}));
+        ok(sec.createAccessPoints(new AccessPoint[] {ap, new AccessPoint("runKit", "run", "Kit", "")}));
         ok(sec.createRole(new Role[] {new Role("runner", new AccessPoint[] {ap}, "d")}));
         assertEquals(-3009, sec.deleteAccessPoints(new String[] {"Tool.run"}));
         ok(sec.createUser(new UserData[] {user("roleuser", "pw", "runner")}));
@@ -124,7 +125,9 @@ public class SecManagerTest {
         assertFalse(CAP.isAuthorized("Tool", "stop"));
         ClientSecManager.userLogout("roleuser");
 
-        ok(sec.updateOperationObjCascade(new String[] {"Tool"}, new String[] {"Tool2"}));
+        ok(sec.updateOperationObjCascade(new String[] {"Tool", "Kit"}, new String[] {"Tool2", "Kit2"}));
+        assertEquals(-3009, sec.deleteAccessPoints(new String[] {"Tool2.run"})); // found under the new name
+        assertEquals(-3008, sec.deleteOperationObj(new String[] {"Kit2"})); // runKit follows the rename
         RoleSequenceHolder roles = new RoleSequenceHolder();
         sec.getRoleData(new String[] {"runner"}, roles);
         assertEquals("Tool2.run", roles.value[0].accessPointList[0].accessPointName);
@@ -134,9 +137,9 @@ public class SecManagerTest {
         ok(sec.deleteUser(new String[] {"roleuser"}));
         ok(sec.deleteRole(new String[] {"runner"}));
 
-        // several roles in one call: each is stored with its own id, and a user is related to the one given
+        // several roles and users in one call: each is stored with its own id, and a user is related to the one given
         ok(sec.createRole(new Role[] {new Role("first", new AccessPoint[0], ""), new Role("second", new AccessPoint[0], "")}));
-        ok(sec.createUser(new UserData[] {user("seconduser", "pw", "second")}));
+        ok(sec.createUser(new UserData[] {user("firstuser", "pw"), user("seconduser", "pw", "second")}));
         try (Connection c = TestSupport.connectDatabase()) {
             ResultSet r = c.createStatement().executeQuery("SELECT r.roleName FROM USER_INFO_TAB u"
                     + " JOIN USER_ROLE_RELATION_TAB ur ON ur.userId = u.userid JOIN ROLE_INFO_TAB r ON r.roleId = ur.RoleId"

@@ -182,9 +182,16 @@ public class LogServerTest {
         assertEquals(0, writer.setClearPolicy(10, -1));
         TestSupport.await(() -> count("ComponentName='Old'") == 0, 10000);
         assertTrue(count("ComponentName='Seed'") == 4);
-        // count: only 2 records are kept
+        // count: only the 2 newest records are kept
+        StringBuilder newest = new StringBuilder("0");
+        try (Connection c = db(); ResultSet r = c.createStatement().executeQuery("SELECT LogID FROM LOG_INFO_TAB ORDER BY LogTime DESC")) {
+            for (int i = 0; i < 2 && r.next(); i++) {
+                newest.append(',').append(r.getLong(1));
+            }
+        }
         assertEquals(0, writer.setClearPolicy(-1, 2));
         TestSupport.await(() -> count("1=1") <= 2, 10000);
+        assertEquals(2, count("LogID IN (" + newest + ")"));
         assertEquals(0, writer.getClearPolicy(days, items));
         assertEquals(-1, days.value);
         assertEquals(2, items.value);
