@@ -1,5 +1,6 @@
 package com.lorralix.cap.backup;
 
+import com.lorralix.cap.Process.mgr.ProcStateManager;
 import com.lorralix.cap.api.CAP;
 import com.lorralix.cap.api.ConfigFileReader;
 import com.lorralix.cap.api.ServiceManager;
@@ -8,7 +9,6 @@ import com.lorralix.cap.idl.BackupManagement.LocalInfo;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -191,8 +191,8 @@ public class BackupServer extends ServiceManager
 			}
 			CAP.trDebug("Backup CMD:"+logCmd);
 			Process proc = Runtime.getRuntime().exec((String[])cmdArgs.toArray(new String[cmdArgs.size()]));
-			drain(proc.getInputStream());
-			drain(proc.getErrorStream());
+			ProcStateManager.drainStream(proc.getInputStream());
+			ProcStateManager.drainStream(proc.getErrorStream());
 			proc.getOutputStream().close();
 			return true;
 		}
@@ -201,37 +201,6 @@ public class BackupServer extends ServiceManager
 			CAP.trException(ex);
 			return false;
 		}
-	}
-	private static void drain(final InputStream in)
-	{
-		Thread t = new Thread()
-		{
-			public void run()
-			{
-				try
-				{
-					byte[] buf = new byte[1024];
-					while (in.read(buf) != -1)
-					{
-					}
-				}
-				catch (Exception ex)
-				{
-				}
-				finally
-				{
-					try
-					{
-						in.close();
-					}
-					catch (Exception ex)
-					{
-					}
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
 	}
 	private String[] getIpAddresses()
 	{

@@ -1,5 +1,6 @@
 package com.lorralix.cap.corbaServerMonitor;
 
+import com.lorralix.cap.Process.mgr.ProcStateManager;
 import com.lorralix.cap.api.CAP;
 import com.lorralix.cap.api.ServiceManager;
 import com.lorralix.cap.api.cap.CapManager;
@@ -7,7 +8,6 @@ import com.lorralix.cap.api.cap.EventChannelData;
 import com.lorralix.cap.api.cap.NotifyDatas;
 import com.lorralix.cap.api.corba.ORBManager;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -192,33 +192,13 @@ public class CorbaServerMonitor extends ServiceManager {
 		try {
 			Process p = Runtime.getRuntime().exec(cmdLine);
 			p.getOutputStream().close();
-			drain(p.getInputStream());
-			drain(p.getErrorStream());
+			ProcStateManager.drainStream(p.getInputStream());
+			ProcStateManager.drainStream(p.getErrorStream());
 			ok = true;
 		} catch (Exception ex) {
 			CAP.trException(ex);
 		}
 		return ok;
-	}
-
-	static void drain(final InputStream in) {
-		Thread t = new Thread(new Runnable() {
-			public void run() {
-				byte[] buf = new byte[1024];
-				try {
-					while (in.read(buf) != -1) {
-					}
-				} catch (Exception e) {
-				} finally {
-					try {
-						in.close();
-					} catch (Exception e) {
-					}
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
 	}
 
 	private boolean initChannels() {

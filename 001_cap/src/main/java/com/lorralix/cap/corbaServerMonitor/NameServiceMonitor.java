@@ -1,5 +1,6 @@
 package com.lorralix.cap.corbaServerMonitor;
 
+import com.lorralix.cap.Process.mgr.ProcStateManager;
 import com.lorralix.cap.api.CAP;
 import com.lorralix.cap.api.ServiceManager;
 import com.lorralix.cap.api.cap.CapManager;
@@ -58,8 +59,8 @@ public class NameServiceMonitor extends ServiceManager {
 		try {
 			Process p = Runtime.getRuntime().exec(cmdLine);
 			p.getOutputStream().close();
-			CorbaServerMonitor.drain(p.getInputStream());
-			CorbaServerMonitor.drain(p.getErrorStream());
+			ProcStateManager.drainStream(p.getInputStream());
+			ProcStateManager.drainStream(p.getErrorStream());
 			ok = true;
 		} catch (Exception ex) {
 			CAP.trException(ex);

@@ -674,7 +674,7 @@ public class ProcStateManager extends Thread {
    *
    * @param in InputStream
    */
-  static void drainStream(final InputStream in) {
+  public static void drainStream(final InputStream in) {
     Thread drainer = new Thread("PROCESS_OUTPUT_DRAINER") {
       public void run() {
         byte[] buf = new byte[1024];
