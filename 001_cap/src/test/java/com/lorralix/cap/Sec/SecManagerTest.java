@@ -83,6 +83,7 @@ public class SecManagerTest {
         assertEquals(-3023, ClientSecManager.userLogin("lockme", "bad", "127.0.0.1", "host"));
         assertEquals(-3023, ClientSecManager.userLogin("lockme", "bad", "127.0.0.1", "host")); // 3rd locks (policy)
         assertEquals(-3048, ClientSecManager.userLogin("lockme", "pw1", "127.0.0.1", "host"));
+        assertEquals(-3048, sec.createSession(new UserLoginInfo("lockme", hash("pw1"), "127.0.0.1", "host", ""), new SessionHolder()));
         ok(sec.lockOrUnlockUser((short) 2, new String[] {"lockme"}));
         ok(ClientSecManager.userLogin("lockme", "pw1", "127.0.0.1", "host"));
         assertEquals(-3022, ClientSecManager.userLogin("nobody", "pw1", "127.0.0.1", "host"));
@@ -116,6 +117,8 @@ public class SecManagerTest {
         AccessPoint ap = new AccessPoint("Tool.run", "run", "Tool", "run the tool");
         ok(sec.createAccessPoints(new AccessPoint[] {ap, new AccessPoint("runKit", "run", "Kit", "")}));
         ok(sec.createRole(new Role[] {new Role("runner", new AccessPoint[] {ap}, "d")}));
+        // an unknown access point leaves the role as it was
+        assertEquals(-3006, sec.updateRoleData(new Role[] {new Role("runner", new AccessPoint[] {new AccessPoint("nosuch", "run", "Tool", ""), ap}, "d")}));
         assertEquals(-3009, sec.deleteAccessPoints(new String[] {"Tool.run"}));
         ok(sec.createUser(new UserData[] {user("roleuser", "pw", "runner")}));
         assertEquals(-3010, sec.deleteRole(new String[] {"runner"}));
@@ -128,6 +131,8 @@ public class SecManagerTest {
         ok(sec.updateOperationObjCascade(new String[] {"Tool", "Kit"}, new String[] {"Tool2", "Kit2"}));
         assertEquals(-3009, sec.deleteAccessPoints(new String[] {"Tool2.run"})); // found under the new name
         assertEquals(-3008, sec.deleteOperationObj(new String[] {"Kit2"})); // runKit follows the rename
+        assertEquals(-3004, sec.deleteOperationObj(new String[] {"nosuch"}));
+        assertEquals(-3002, sec.deleteOperationName(new String[] {"nosuch"}));
         RoleSequenceHolder roles = new RoleSequenceHolder();
         sec.getRoleData(new String[] {"runner"}, roles);
         assertEquals("Tool2.run", roles.value[0].accessPointList[0].accessPointName);
@@ -163,6 +168,7 @@ public class SecManagerTest {
         GroupDataSequenceHolder h = new GroupDataSequenceHolder();
         sec.getGroupData(sub.value, h);
         assertEquals("renamed", h.value[0].groupName);
+        assertEquals(-3055, sec.updateGroup(new GroupData(top.value, sub.value, "top", "")));  // under its own child
         ok(sec.deleteUser(new String[] {"groupuser"}));
         ok(sec.deleteGroup(sub.value));
         ok(sec.deleteGroup(top.value));

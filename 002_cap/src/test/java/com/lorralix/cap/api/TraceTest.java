@@ -59,6 +59,7 @@ public class TraceTest {
 			LocalDateTime gmt = LocalDateTime.parse(GMTTimeUtilities.getGMTTime(),
 					DateTimeFormatter.ofPattern(GMTTimeUtilities.UTCDateFormat_));
 			assertEquals(0, ChronoUnit.MINUTES.between(gmt, LocalDateTime.now(ZoneOffset.UTC)));
+			assertTrue(Math.abs(GMTTimeUtilities.getGMTTimeHolder().tms_ - System.currentTimeMillis()) < 60000);
 		} finally {
 			TimeZone.setDefault(zone);
 		}

@@ -653,9 +653,8 @@ public class SecImpl extends SecurityManagementServicesPOA {
       {
         if (fromOA) {
           CAP.trDebug(loginInfo.userName + " login from OA");
-        } else {
-          result = SecPolicy.checkLogin(loginInfo.userName);
         }
+        result = SecPolicy.checkLogin(loginInfo.userName);
         
         if(result >= 0)
         {

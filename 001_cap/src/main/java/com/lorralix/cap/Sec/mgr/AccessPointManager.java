@@ -374,6 +374,7 @@ public class AccessPointManager {
                     CAP.trDebug("delete Operation Name " + accessActionList[iter]);
                     if (!operationNameTable_.containsKey(accessActionList[iter])) {    //doesn't exist
                         CAP.trError("ERROR:: AccessPointManager::deleteOperationName " + accessActionList[iter] + " doesn't exist.");
+                        result = -3002;
                         break;
                     }
                     else {
@@ -581,6 +582,7 @@ public class AccessPointManager {
                     CAP.trDebug("Try to deleteOperation obj " + accessObjectList[iter]);
                     if (!operationObjTable_.containsKey(accessObjectList[iter])) {    //doesn't exist.
                         CAP.trError("ERROR: AccessPointManager::deleteOperationObj " + accessObjectList[iter] +" doesn't exist!"); 
+                        result = -3004;
                         break;
                     }
                     else {

@@ -111,7 +111,10 @@ public class GroupManager {
         }
 
         //通知ESE
-        SecNotifyMgr.notifySecGroupAdded(groupData);
+        if (ret >= 0) {
+            groupData.id = ret;
+            SecNotifyMgr.notifySecGroupAdded(groupData);
+        }
         return ret;
     }
 
@@ -144,7 +147,9 @@ public class GroupManager {
         }
 
         //通知ESE
-        SecNotifyMgr.notifySecGroupDelete(groupID);
+        if (ret >= 0) {
+            SecNotifyMgr.notifySecGroupDelete(groupID);
+        }
         return ret;
     }
 
@@ -170,6 +175,10 @@ public class GroupManager {
             if (ret != 0) {
                 return ret;
             }
+            // A group can't move under itself or under one of its descendants.
+            if (groupData.pid == groupData.id || isAncestor(groupData.id, groupData.pid)) {
+                return -3055;
+            }
             SecGroup secGroup = new SecGroup(groupData);
 
             //update db
@@ -179,7 +188,9 @@ public class GroupManager {
             }
         }
         //通知ESE
-        SecNotifyMgr.notifySecGroupUpdate(groupData);
+        if (ret >= 0) {
+            SecNotifyMgr.notifySecGroupUpdate(groupData);
+        }
         return ret;
     }
 

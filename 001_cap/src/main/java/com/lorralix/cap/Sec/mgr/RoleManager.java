@@ -474,6 +474,7 @@ public class RoleManager {
     // lock the Role table. So only one update is permitted each time.
     for (int iter = 0; iter < roleList.length; iter++) {
       CAP.trDebug("UpdateRoleData obj " + roleList[iter].roleName);
+      long roleResult = 0;
 
       secRoleName = roleList[iter].roleName;
 
@@ -494,11 +495,10 @@ public class RoleManager {
             CAP.trDebug("Check access point " + secApName);
 
             SecAccessPoint secAp[] = AccessPointManager.getAccessPointList(secApName);
-            // An unknown access point gives -3006 and stops scanning. The diff below still runs
-            // with the access points collected so far.
+            // An unknown access point gives -3006 and stops scanning, so this role is not changed.
             if (secAp == null) {
               CAP.trError("ERROR: RoleManager::updateRoleData access point " + secApName + " don't exist!");
-              result = -3006;
+              roleResult = -3006;
               break;
             } else if (secAp.length > 0){
               newSecRole.secApVect.add(secAp[0]);
@@ -517,36 +517,40 @@ public class RoleManager {
           // DB add new access point object relationship.
           SecAccessPoint secApToCheck = null;
 
-          for (Iterator iterNewAp = newApVect.iterator(); iterNewAp.hasNext();) {
+          for (Iterator iterNewAp = newApVect.iterator(); roleResult >= 0 && iterNewAp.hasNext();) {
             secApToCheck = (SecAccessPoint)iterNewAp.next();
             // New relations are added before old ones are deleted. Both comparisons rely on
             // SecAccessPoint.equals.
             if (!oldApVect.contains(secApToCheck)) {
               CAP.trDebug("RoleManager::updateRoleData add access point relation " + secApToCheck.toString());
               
-              // Each relation call overwrites result. The memory update and the event below run
-              // whatever these calls return.
-              result = SecRoleDbManager.addRoleAccessPointRelation(oldSecRole.roleId,
+              // The first failed relation call stops both loops, and memory and the event are
+              // then left as they were.
+              roleResult = SecRoleDbManager.addRoleAccessPointRelation(oldSecRole.roleId,
                                                                    secApToCheck.accessPointId);
             }
           } // end of adding access point obj. & relation refered by the role.
 
           // DB delete the old access point object. 
-          for (Iterator iterOldAp = oldApVect.iterator(); iterOldAp.hasNext();) {
+          for (Iterator iterOldAp = oldApVect.iterator(); roleResult >= 0 && iterOldAp.hasNext();) {
             secApToCheck = (SecAccessPoint)iterOldAp.next();
             if (!newApVect.contains(secApToCheck)) {
               CAP.trDebug("RoleManager::updateRoleData delete access point " +
                                         "relation " + secApToCheck.toString());
               
-              result = SecRoleDbManager.deleteRoleApRelation(oldSecRole.roleId,
+              roleResult = SecRoleDbManager.deleteRoleApRelation(oldSecRole.roleId,
                                                              secApToCheck.accessPointId);
             }
           } // end of deleting old access point obj. & relation refered by the role.
 
           // update the memory table now.
-          roleTable_.put(newSecRole.roleName, newSecRole);
-          // call SecNotifyMgr to send CORBA Event
-          SecNotifyMgr.notifySecRoleModification(roleList[iter]);    
+          if (roleResult >= 0) {
+            roleTable_.put(newSecRole.roleName, newSecRole);
+            // call SecNotifyMgr to send CORBA Event
+            SecNotifyMgr.notifySecRoleModification(roleList[iter]);    
+          } else {
+            result = roleResult;
+          }
         } else {
           CAP.trError("ERROR: RoleManager::updateRoleData failed - don't exist!");
           // A missing role gives -3012, and the loop goes on with the next role.

@@ -80,17 +80,17 @@ abstract class LogAppender extends Thread
 		int bufSize = 0;
 		String runTrace = getName() + "::run";
 
-		while (! stopping_)
+		// Once stopping_ is set, the loop goes on without sleeping until the queue is empty.
+		while (! stopping_ || fifoSize_ > 0)
 		{
 			try
 			{
-				sleep(polling_);
+				if (! stopping_) sleep(polling_);
 			}
 			catch (InterruptedException ei)
 			{
 				CAP.trException(ei);
-				// An interrupt ends the loop, but stopAppender still runs.
-				break;
+				// The dispatcher's stop wakes the thread to write what is queued.
 			}
 			catch (Exception e)
 			{

@@ -71,11 +71,14 @@ public class LogDispatcher
 			Iterator iter = appenderList_.iterator();
 			while (iter.hasNext())
 			{
-				// stopAppender runs on the caller's thread. A failure in one appender does not
-				// stop the others from being stopped.
+				// Each appender thread writes what is still queued, runs its stopAppender and ends.
+				// A failure in one appender does not stop the others from being stopped.
 				try
 				{
-					((LogAppender) iter.next()).stopAppender();
+					LogAppender appender = (LogAppender) iter.next();
+					appender.stopping_ = true;
+					appender.interrupt();
+					appender.join();
 				}
 				catch (Exception e)
 				{

@@ -166,6 +166,18 @@ public class ProcessTabTest {
             });
             assertEquals("127.0.0.2 changed", conf("m1").hostIpAddress + " " + conf("m1").processDesc);
             assertEquals("127.0.0.2", data("m1").m_ipaddress);
+            // the create after the delete is refused (no command line): the old configuration is put back
+            VProcessDlg dlg4 = modifyDialog("m1");
+            messages.clear();
+            edt(() -> {
+                ip(dlg4, 1);
+                ((JTextField) field(dlg4, "m_cmd_line_field1")).setText("");
+                click(dlg4, "m_ok_btn");
+                click(dlg4, "m_cancel_btn");
+            });
+            assertEquals(messages.toString(), 1, messages.size());
+            assertEquals("127.0.0.2 sleep 30", conf("m1").hostIpAddress + " " + conf("m1").commandLine);
+            assertEquals("127.0.0.2", data("m1").m_ipaddress);
             // the process starts while its dialog is open: the delete step fails and is reported
             VProcessDlg dlg3 = modifyDialog("busy");
             assertEquals(0, service().startProcess(USM, new String[] {"busy"}));

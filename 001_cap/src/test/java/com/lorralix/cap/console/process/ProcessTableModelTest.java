@@ -62,4 +62,16 @@ public class ProcessTableModelTest {
         assertEquals("t3", m.getValueAt(1, 4));
         assertEquals("t1", m.getValueAt(2, 4));
     }
+
+    @Test
+    public void aBlankRowStaysLastWhenDataIsAdded() {
+        ProcessTableModel m = model(1, 3);
+        m.addRow();
+        ProcessTableData d = new ProcessTableData();
+        d.m_process_name = "p2";
+        d.m_start_order = (short) 2;
+        m.addData(d);
+        assertEquals("p2", m.getValueAt(1, 1));
+        assertEquals("", m.getValueAt(3, 1));
+    }
 }

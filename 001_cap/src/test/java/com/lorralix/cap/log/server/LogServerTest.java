@@ -10,6 +10,7 @@ import com.lorralix.cap.api.cap.CAPFileWriter;
 import com.lorralix.cap.api.log.ISMCLogService;
 import com.lorralix.cap.idl.logmanagement.logReading.*;
 import com.lorralix.cap.idl.logmanagement.logWriting.Logger;
+import com.lorralix.cap.idl.logmanagement.logWriting.ProducerLogRecord;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -196,5 +197,21 @@ public class LogServerTest {
         assertEquals(-1, days.value);
         assertEquals(2, items.value);
         assertTrue(new String(Files.readAllBytes(new File(home, "data/log.cfg").toPath())).contains("COUNT=2"));
+    }
+
+    /** In this JVM: stopping the dispatcher writes what an appender still holds before its file closes. */
+    @Test
+    public void f_stopWritesTheQueuedRecords() throws Exception {
+        File dir = new File(home, "log/stop"), cfg = new File(home, "stop.cfg");
+        Files.write(cfg.toPath(), ("FILE_APPENDER_FILES_PATH=" + dir + "\nFILE_APPENDER_FILES_SIZE=100"
+                + "\nFILE_APPENDER_FILES_NUMBER=2\nFILE_APPENDER_FILES_NAME=stop\n").getBytes());
+        LogFileAppender appender = new LogFileAppender("StopTest");
+        appender.init(CAP.getConfigFileReader(cfg.getPath()));
+        appender.start();
+        LogDispatcher.getInstance().subscribe(appender);
+        LogDispatcher.getInstance().dispatch(LogRecord.createLogRecord("20260101120000.000Z", 1,
+                new ProducerLogRecord("tester", "host", "Stop", "f", (short) 5, "queued record")));
+        LogManager.stop();
+        assertTrue(new String(Files.readAllBytes(new File(dir, "stop_0").toPath())).contains("queued record"));
     }
 }

@@ -4,6 +4,7 @@ import com.lorralix.cap.console.application.share.GMTTimeUtility;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -264,7 +265,8 @@ public class ProcessTableModel extends AbstractTableModel
   protected void orderTable()
   {
   	ArrayList rows = new ArrayList(m_data);
-  	Collections.sort(m_data);
+  	// A null row, such as the one addRow inserts, is kept at the end.
+  	Collections.sort(m_data, Comparator.nullsLast(Comparator.naturalOrder()));
   	ArrayList times = new ArrayList(m_status_time);
   	for (int i = 0; i < m_data.size(); i++)
   		m_status_time.set(i, times.get(rows.indexOf(m_data.get(i))));

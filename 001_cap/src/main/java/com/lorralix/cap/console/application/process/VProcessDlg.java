@@ -436,8 +436,6 @@ public class VProcessDlg extends JDialog {
         }
 
         boolean ipChanged = false; //Record if the ip address differs from before
-        // From here on returnValue is OK_OPTION, whatever the server calls below return.
-        returnValue = JOptionPane.OK_OPTION;
         ProcessManagementServices processService =
                 TCommHandler.getInstance().getProcessmanagerService();
         int rtnCode = 0;
@@ -479,6 +477,7 @@ public class VProcessDlg extends JDialog {
                 int delteCode = 0;
                 TProcessManagement processManagement = LorraLixMain.getSingleton().m_theDataRoot.
                         getProcessManagement();
+                TProcessConfData old = processManagement.getProcessByIPAndName(pre_Ip, processname[0]);
                 delteCode = com.lorralix.cap.console.communication.TCommHandler.
                         getInstance().getProcessmanagerService().deleteProcessConfiguration(
                                 processname);
@@ -516,13 +515,16 @@ public class VProcessDlg extends JDialog {
 
                     //Step 2 Create the process
                     rtnCode = processService.createProcessConfiguration(pArray);
-                    if (rtnCode < 0) {
-                        String str = I18NUtility.getI18Resorce(String.valueOf(rtnCode));
-                        TUtility.showMessageDialog(this, "进程操作返回错误: " + str);
-                    } else {
+                    // A refused create puts the old configuration back; the error is shown below.
+                    if (rtnCode < 0 && old != null) {
+                        pArray[0] = new ProcessConfigurationData(old.m_processName, old.m_startUpOrder,
+                                old.m_hostname, old.m_hostIpAddress, old.m_commandLine, old.m_description,
+                                old.m_processPolicy, old.m_confFileContents);
+                    }
+                    if (rtnCode >= 0 || processService.createProcessConfiguration(pArray) >= 0) {
                         TProcessConfData processdata_t =
                                 new TProcessConfData(
-                                        processData);
+                                        pArray[0]);
                         processManagement.addProcessData(processdata_t);
                         processManagement.markChanged();
                         ArrayList vca = new ArrayList();
@@ -546,6 +548,7 @@ public class VProcessDlg extends JDialog {
             TUtility.showMessageDialog(this, "操作失败，错误原因是: " + str);
             return;
         }
+        returnValue = JOptionPane.OK_OPTION;
 
         if (dialog_type == CreateProcess) {
             CAP.trDebug("VProcessDlg Create a process successful return ");

@@ -135,12 +135,14 @@ public class GMTTimeUtilities {
 	 */
 	public static TimeHolder getGMTTimeHolder() {
 		Calendar cal = getGMTCalendar();
-		// The month stays 0-based, and the millisecond value is the shifted instant.
+		// The month stays 0-based. The shifted fields are GMT, so they read as GMT give the epoch
+		// milliseconds: the shifted instant plus the zone's offset at it.
 		return new TimeHolder(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
 				cal.get(Calendar.DAY_OF_MONTH),
 				cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal
 						.get(Calendar.SECOND), cal
-						.get(Calendar.MILLISECOND), cal.getTime().getTime());
+						.get(Calendar.MILLISECOND), cal.getTime().getTime()
+						+ cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET));
 	}
 
 	/**
